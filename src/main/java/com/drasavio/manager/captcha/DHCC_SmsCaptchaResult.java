@@ -1,0 +1,82 @@
+package com.drasavio.manager.captcha;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
+
+import okio.k_2;
+import okio.m_2;
+
+public final class DHCC_SmsCaptchaResult {
+
+    @SerializedName("lot_number")
+    public final String lotNumber;
+
+    @SerializedName("captcha_output")
+    public final String captchaOutput;
+
+    @SerializedName("pass_token")
+    public final String passToken;
+
+    @SerializedName("gen_time")
+    public final String genTime;
+
+    public DHCC_SmsCaptchaResult(@NonNull JsonObject result) {
+        lotNumber = getRequiredString(result, "lot_number");
+        captchaOutput = getRequiredString(result, "captcha_output");
+        passToken = getRequiredString(result, "pass_token");
+        genTime = getRequiredString(result, "gen_time");
+    }
+
+    @Nullable
+    public static DHCC_SmsCaptchaResult parse2(@Nullable String resultJson) {
+        if (resultJson == null) {
+            k_2.a("Missing verification output");
+            return null;
+        }
+        try {
+            JsonElement parsed = new JsonParser().parse(resultJson);
+            if (!parsed.isJsonObject()) {
+                throw new IllegalArgumentException("Invalid verification output");
+            }
+            return new DHCC_SmsCaptchaResult(parsed.getAsJsonObject());
+        } catch (RuntimeException ignored) {
+            k_2.a("Invalid verification output");
+            return null;
+        }
+    }
+
+    @Nullable
+    public String getLotNumber() {
+        return lotNumber;
+    }
+
+    @Nullable
+    public String getCaptchaOutput() {
+        return captchaOutput;
+    }
+
+    @Nullable
+    public String getPassToken() {
+        return passToken;
+    }
+
+    @Nullable
+    public String getGenTime() {
+        return genTime;
+    }
+
+    public static String getRequiredString(@NonNull JsonObject object, @NonNull String name) {
+        JsonElement element = object.get(name);
+        if (element == null || !element.isJsonPrimitive() || !element.getAsJsonPrimitive().isString()
+                || element.getAsString().trim().isEmpty()) {
+            m_2.a("Missing ", name);
+            return null;
+        }
+        return element.getAsString();
+    }
+}
