@@ -47,7 +47,7 @@ public class DHCC_GoodsTagAdapter extends BaseQuickAdapter<DHCC_CommodityInfoBea
         boolean showBorder = Color.alpha(borderColor) != 0;
         // At density 1.0, half a dp is 0.5 px. The floor of 1 keeps a hairline instead of a
         // zero-width stroke.
-        int borderWidth = showBorder ? Math.max(1, DHCC_CommonUtils.dp2px(tvContent.getContext(), 0.5f)) : 0;
+        int borderWidth = showBorder ? Math.max(1, DHCC_CommonUtils.dip2px(tvContent.getContext(), 0.5f)) : 0;
         // 设置背景
         tvContent.setGradientColorWithStroke(tagBgColor, borderColor, borderWidth);
     }

@@ -557,7 +557,7 @@ public final class DHCC_NativeShareManager {
                 return;
             }
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-               DHCC_ToastUtils.show(activity, message);
+               DHCC_ToastUtils.showShortToast(activity, message);
             }
             finish();
         }

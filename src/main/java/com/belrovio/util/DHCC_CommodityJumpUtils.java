@@ -171,9 +171,9 @@ public class DHCC_CommodityJumpUtils {
             boolean isInstalled = DHCC_AppCheckUtils.isAppInstalled(
                     context, DHCC_AppCheckUtils.PackNameValue.DOU_YIN);
             if (isInstalled) {
-                DHCC_CommonUtils.openDeepLink(context, DHCC_StringUtils.nonNull(douyinUrl.getDy_deeplink()));
+                DHCC_CommonUtils.openDeepLink(context, DHCC_StringUtils.nullToEmpty(douyinUrl.getDy_deeplink()));
             } else {
-                DHCC_ToastUtils.show(context, "未检测到抖音APP客户端");
+                DHCC_ToastUtils.showShortToast(context, "未检测到抖音APP客户端");
             }
             hideDialog();
         }
@@ -269,15 +269,15 @@ public class DHCC_CommodityJumpUtils {
             boolean kuai = DHCC_AppCheckUtils.isAppInstalled(context, DHCC_AppCheckUtils.PackNameValue.KuaiShou);
             // Fallback order is the main Kuaishou app, then the Nebula app, then the web link.
             if (kuai) {
-                DHCC_CommonUtils.openDeepLink(context, DHCC_StringUtils.nonNull(kuaishouUrl.getKwaiUrl()));
+                DHCC_CommonUtils.openDeepLink(context, DHCC_StringUtils.nullToEmpty(kuaishouUrl.getKwaiUrl()));
             } else {
                 if (DHCC_AppCheckUtils.isAppInstalled(context, DHCC_AppCheckUtils.PackNameValue.NebulaKuaiShou)) {
-                    DHCC_CommonUtils.openDeepLink(context, DHCC_StringUtils.nonNull(kuaishouUrl.getNebulaKwaiUrl()));
+                    DHCC_CommonUtils.openDeepLink(context, DHCC_StringUtils.nullToEmpty(kuaishouUrl.getNebulaKwaiUrl()));
                 } else {
                     String url = kuaishouUrl.getLinkUrl();
                     // An empty web link shows a toast and returns before hideDialog.
                     if (TextUtils.isEmpty(url)) {
-                        DHCC_ToastUtils.show(context, "详情不存在");
+                        DHCC_ToastUtils.showShortToast(context, "详情不存在");
                         return;
                     } else {
                         DHCC_CbPageManager.openWebPage(context, url, "商品详情");
@@ -359,7 +359,7 @@ public class DHCC_CommodityJumpUtils {
                 @Override
                 public void showErrorToast(int code, String msg) {
                     super.showErrorToast(code, msg);
-                    DHCC_ToastUtils.show(context, DHCC_StringUtils.nonNull(msg));
+                    DHCC_ToastUtils.showShortToast(context, DHCC_StringUtils.nullToEmpty(msg));
                     hideDialog();
                 }
 
@@ -510,7 +510,7 @@ public class DHCC_CommodityJumpUtils {
             public void showErrorToast(int code, String msg) {
                 super.showErrorToast(code, msg);
                 hideDialog();
-                DHCC_ToastUtils.show(context, DHCC_StringUtils.nonNull(msg));
+                DHCC_ToastUtils.showShortToast(context, DHCC_StringUtils.nullToEmpty(msg));
             }
 
             @Override
@@ -543,9 +543,9 @@ public class DHCC_CommodityJumpUtils {
                     // With code 0 the server's own message is shown. Any other code gets a generic
                     // failure text.
                     if (code == 0) {
-                        DHCC_ToastUtils.show(context, DHCC_StringUtils.nonNull(entity.getRsp_msg()));
+                        DHCC_ToastUtils.showShortToast(context, DHCC_StringUtils.nullToEmpty(entity.getRsp_msg()));
                     } else {
-                        DHCC_ToastUtils.show(context, "转链失败");
+                        DHCC_ToastUtils.showShortToast(context, "转链失败");
                     }
                 } else {
                     jumpJingdong();
@@ -562,7 +562,7 @@ public class DHCC_CommodityJumpUtils {
                 if (!TextUtils.isEmpty(jumpUrl)) {
                     jumpJingdong();
                 } else {
-                    DHCC_ToastUtils.show(context, "转链失败");
+                    DHCC_ToastUtils.showShortToast(context, "转链失败");
                     hideDialog();
                 }
             }
@@ -597,7 +597,7 @@ public class DHCC_CommodityJumpUtils {
             public void showErrorToast(int code, String msg) {
                 super.showErrorToast(code, msg);
                 hideDialog();
-                DHCC_ToastUtils.show(context, DHCC_StringUtils.nonNull(msg));
+                DHCC_ToastUtils.showShortToast(context, DHCC_StringUtils.nullToEmpty(msg));
             }
 
             @Override
@@ -659,7 +659,7 @@ public class DHCC_CommodityJumpUtils {
                 // showError controls only the toast. Progress and the dialog are hidden either
                 // way.
                 if (showError) {
-                    DHCC_ToastUtils.show(context, DHCC_StringUtils.nonNull(msg));
+                    DHCC_ToastUtils.showShortToast(context, DHCC_StringUtils.nullToEmpty(msg));
                 }
                 hideDialog();
             }
@@ -672,7 +672,7 @@ public class DHCC_CommodityJumpUtils {
             public void showErrorToast(int code, String msg) {
                 super.showErrorToast(code, msg);
                 if (showError) {
-                    DHCC_ToastUtils.show(context, DHCC_StringUtils.nonNull(msg));
+                    DHCC_ToastUtils.showShortToast(context, DHCC_StringUtils.nullToEmpty(msg));
                 }
                 hideDialog();
             }
@@ -698,7 +698,7 @@ public class DHCC_CommodityJumpUtils {
             public void showErrorToast(int code, String msg) {
                 super.showErrorToast(code, msg);
                 if (showError) {
-                    DHCC_ToastUtils.show(context, DHCC_StringUtils.nonNull(msg));
+                    DHCC_ToastUtils.showShortToast(context, DHCC_StringUtils.nullToEmpty(msg));
                 }
                 dismissProgress();
                 hideDialog();
@@ -765,7 +765,7 @@ public class DHCC_CommodityJumpUtils {
             return;
         }
         if (TextUtils.isEmpty(kaolaUrl)) {
-            DHCC_ToastUtils.show(context, "详情不存在");
+            DHCC_ToastUtils.showShortToast(context, "详情不存在");
         } else {
             boolean kaola = DHCC_AppCheckUtils.isAppInstalled(context, DHCC_AppCheckUtils.PackNameValue.KaoLa);
             if (kaola) {
@@ -807,7 +807,7 @@ public class DHCC_CommodityJumpUtils {
 
             @Override
             public void onError(String message) {
-                DHCC_ToastUtils.show(context, message);
+                DHCC_ToastUtils.showShortToast(context, message);
                 dismissProgress();
             }
         });
@@ -849,9 +849,9 @@ public class DHCC_CommodityJumpUtils {
                 e.printStackTrace();
             }
         } else {
-            String url = URLDecoder.decode(DHCC_StringUtils.nonNull(suningUrl.getWapExtendUrl()));
+            String url = URLDecoder.decode(DHCC_StringUtils.nullToEmpty(suningUrl.getWapExtendUrl()));
             if (TextUtils.isEmpty(url)) {
-                DHCC_ToastUtils.show(context, "苏宁详情不存在");
+                DHCC_ToastUtils.showShortToast(context, "苏宁详情不存在");
                 return;
             } else {
                 DHCC_CbPageManager.openWebPage(context, url, "商品详情");

@@ -39,7 +39,7 @@ public class DHCC_MeituanUtils {
     public static DHCC_MeituanProvinceCityListEntity getCachedProvinceCityList(Context context) {
         // Only the first cached entity is used. A null or empty cache yields null, so callers must
         // handle a null result.
-        List<DHCC_MeituanProvinceCityListEntity> modelList = DHCC_DataCacheUtils.e(context, DHCC_MeituanProvinceCityListEntity.class);
+        List<DHCC_MeituanProvinceCityListEntity> modelList = DHCC_DataCacheUtils.getCache(context, DHCC_MeituanProvinceCityListEntity.class);
         if (modelList == null || modelList.isEmpty()) {
             return null;
         }
@@ -151,7 +151,7 @@ public class DHCC_MeituanUtils {
      * @return 列表集合
      */
     public static DHCC_MtCityListBean getCityList(Context context) {
-        List<DHCC_MtCityListBean> modelList = DHCC_DataCacheUtils.e(context, DHCC_MtCityListBean.class);
+        List<DHCC_MtCityListBean> modelList = DHCC_DataCacheUtils.getCache(context, DHCC_MtCityListBean.class);
         if (modelList == null || modelList.isEmpty()) {
             //无缓存，重新获取
         } else {
@@ -217,7 +217,7 @@ public class DHCC_MeituanUtils {
         List<DHCC_MtCityListBean> cacheList = new ArrayList<>();
         cacheList.add(meituanCityListModel);
         // Once saved, the next call returns the cached list at the early exit above.
-        DHCC_DataCacheUtils.g(context, cacheList);
+        DHCC_DataCacheUtils.saveCache(context, cacheList);
 
         return meituanCityListModel;
     }
@@ -226,7 +226,7 @@ public class DHCC_MeituanUtils {
      * 缓存过期时刷新城市数据
      */
     public static void refreshIfExpired(Context context) {
-        long updateTime = DHCC_SPManager.b().d(cityListTimeKey, 0L);
+        long updateTime = DHCC_SPManager.getInstance().getLong(cityListTimeKey, 0L);
         // With a stored time of 0 the difference is far above 5 hours, so a refresh runs. A stored
         // time later than now gives a negative difference and skips the refresh.
         if (System.currentTimeMillis() - updateTime < cacheValidityMillis) {

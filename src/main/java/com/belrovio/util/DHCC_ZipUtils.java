@@ -21,18 +21,18 @@ public class DHCC_ZipUtils {
         }
         // 压缩参数；有密码时启用加密
         ZipParameters parameters = new ZipParameters();
-        parameters.r(8);
-        parameters.q(5);
+        parameters.setCompressionMethod(8);
+        parameters.setCompressionLevel(5);
         // A null or empty password means none of these password settings are applied.
         if (!TextUtils.isEmpty(password)) {
-            parameters.t(true);
-            parameters.u(0);
-            parameters.x(password);
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(0);
+            parameters.setPassword(password);
         }
         try {
             ZipFile zipFile = new ZipFile(destFilePath);
-            zipFile.c(srcFile, parameters);
-            File outZipFile = zipFile.y();
+            zipFile.addFile(srcFile, parameters);
+            File outZipFile = zipFile.getFile();
             return outZipFile;
         } catch (ZipException e) {
             e.printStackTrace();
@@ -50,12 +50,12 @@ public class DHCC_ZipUtils {
         }
         // 压缩参数；有密码时启用加密
         ZipParameters parameters = new ZipParameters();
-        parameters.r(8);
-        parameters.q(5);
+        parameters.setCompressionMethod(8);
+        parameters.setCompressionLevel(5);
         if (!TextUtils.isEmpty(password)) {
-            parameters.t(true);
-            parameters.u(0);
-            parameters.x(password);
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(0);
+            parameters.setPassword(password);
         }
         ArrayList<File> fileList = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
@@ -66,8 +66,8 @@ public class DHCC_ZipUtils {
         }
         try {
             ZipFile zipFile = new ZipFile(destFilePath);
-            zipFile.b(fileList, parameters);
-            File outZipFile = zipFile.y();
+            zipFile.addFiles(fileList, parameters);
+            File outZipFile = zipFile.getFile();
             return outZipFile;
         } catch (ZipException e) {
             e.printStackTrace();
@@ -85,17 +85,17 @@ public class DHCC_ZipUtils {
         }
         // 压缩参数；有密码时启用加密
         ZipParameters parameters = new ZipParameters();
-        parameters.r(8);
-        parameters.q(5);
+        parameters.setCompressionMethod(8);
+        parameters.setCompressionLevel(5);
         if (!TextUtils.isEmpty(password)) {
-            parameters.t(true);
-            parameters.u(0);
-            parameters.x(password);
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(0);
+            parameters.setPassword(password);
         }
         try {
             ZipFile zipFile = new ZipFile(destFilePath);
-            zipFile.a(srcFolder, parameters);
-            File outZipFile = zipFile.y();
+            zipFile.addFolder(srcFolder, parameters);
+            File outZipFile = zipFile.getFile();
             return outZipFile;
         } catch (ZipException e) {
             e.printStackTrace();
@@ -106,16 +106,16 @@ public class DHCC_ZipUtils {
 
 
     /**
-     * Any exception returns false. The password is applied only when E() is true and the password
+     * Any exception returns false. The password is applied only when isEncrypted() is true and the password
      * is non-empty.
      */
     public static boolean unzipFile(File zipFileFile, String destFilePath, String password) {
         try {
             ZipFile zipFile = new ZipFile(zipFileFile);
-            if (zipFile.E() && !TextUtils.isEmpty(password)) {
-                zipFile.O(password);
+            if (zipFile.isEncrypted() && !TextUtils.isEmpty(password)) {
+                zipFile.setPassword(password);
             }
-            zipFile.o(destFilePath);
+            zipFile.extractAll(destFilePath);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

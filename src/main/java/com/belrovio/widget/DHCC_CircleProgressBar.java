@@ -41,8 +41,8 @@ public class DHCC_CircleProgressBar extends View {
     }
 
     public final void initValues(Context context, AttributeSet attrs) {
-        radius = DHCC_CommonUtils.dp2px(context, 25f);
-        strokeWidth = DHCC_CommonUtils.dp2px(context, 2f);
+        radius = DHCC_CommonUtils.dip2px(context, 25f);
+        strokeWidth = DHCC_CommonUtils.dip2px(context, 2f);
         progressColor = Color.parseColor("#FF4800");
         backgroundColor = Color.parseColor("#D0021B");
     }

@@ -65,8 +65,8 @@ public class DHCC_CircleProgressBar2 extends View {
     }
 
     public final void initValues(Context context, AttributeSet attrs) {
-        radius = DHCC_CommonUtils.dp2px(context, 24f);
-        strokeWidth = DHCC_CommonUtils.dp2px(context, 3f);
+        radius = DHCC_CommonUtils.dip2px(context, 24f);
+        strokeWidth = DHCC_CommonUtils.dip2px(context, 3f);
         progressColor = Color.parseColor("#FFE088");
         backgroundColor = Color.parseColor("#99000000");
     }

@@ -75,7 +75,7 @@ public class DHCC_CustomDropDownView extends View {
     }
 
     public final void init(Context c) {
-        gap = DHCC_CommonUtils.dp2px(c, 2);
+        gap = DHCC_CommonUtils.dip2px(c, 2);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -84,7 +84,7 @@ public class DHCC_CustomDropDownView extends View {
 
         // The template color is read once here; later template changes reach this view only
         // through setTemColor.
-        templateColor = DHCC_ColorUtils.parseColor(getTempStart());
+        templateColor = DHCC_ColorUtils.parseColorOrRed(getTempStart());
 
 
         setNormal();

@@ -37,11 +37,11 @@ public class DHCC_DetailsMarkerView extends MarkerView {
         priceView = findViewById(R.id.tv_price);
         couponView = findViewById(R.id.tv_coupon);
 
-        minWidth = DHCC_CommonUtils.dp2px(context, 5);
+        minWidth = DHCC_CommonUtils.dip2px(context, 5);
 
         // The usable chart width is estimated as screen width minus 40dp, not taken from the
         // chart's measured size.
-        chartWidth = DHCC_ScreenUtils.getScreenWidth(context) - DHCC_CommonUtils.dp2px(context, 40);
+        chartWidth = DHCC_ScreenUtils.getScreenWidth(context) - DHCC_CommonUtils.dip2px(context, 40);
 
     }
 
@@ -92,10 +92,10 @@ public class DHCC_DetailsMarkerView extends MarkerView {
             if (src == null) {
                 timeView.setText("暂无数据");
             } else {
-                timeView.setText(DHCC_StringUtils.toSafeString(src.getTimeX()));
-                priceView.setText(DHCC_StringUtils.toSafeString(src.getItemendprice()));
+                timeView.setText(DHCC_StringUtils.toStringOrEmpty(src.getTimeX()));
+                priceView.setText(DHCC_StringUtils.toStringOrEmpty(src.getItemendprice()));
 
-                String coupon = DHCC_StringUtils.toSafeString(src.getDesc());
+                String coupon = DHCC_StringUtils.toStringOrEmpty(src.getDesc());
                 couponView.setText(coupon);
                 // An empty description hides the coupon line entirely.
                 couponView.setVisibility(TextUtils.isEmpty(coupon) ? View.GONE : View.VISIBLE);

@@ -75,7 +75,7 @@ public class DHCC_DiscountCouponView extends LinearLayout {
             template_color_end = DEFAULT_COLOR_END;
         }
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{DHCC_ColorUtils.parseColor(template_color_start),DHCC_ColorUtils.parseColor(template_color_end)});
+                new int[]{DHCC_ColorUtils.parseColorOrRed(template_color_start),DHCC_ColorUtils.parseColorOrRed(template_color_end)});
         drawable.setShape(GradientDrawable.RECTANGLE);
         // Per-corner radii are used only when at least one is non-zero; otherwise the single
         // radius applies.

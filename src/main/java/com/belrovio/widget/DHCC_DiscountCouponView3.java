@@ -53,9 +53,9 @@ public class DHCC_DiscountCouponView3 extends LinearLayout {
 
     public final void updateBackground() {
         // The corner radius is always 2dp whenever the background is rebuilt.
-        radius = DHCC_CommonUtils.dp2px(getContext(),2);
+        radius = DHCC_CommonUtils.dip2px(getContext(),2);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{DHCC_ColorUtils.parseColor(template_color_start),DHCC_ColorUtils.parseColor(template_color_end)});
+                new int[]{DHCC_ColorUtils.parseColorOrRed(template_color_start),DHCC_ColorUtils.parseColorOrRed(template_color_end)});
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(radius);
         setBackground(drawable);

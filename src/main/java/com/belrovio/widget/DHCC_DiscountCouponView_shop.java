@@ -62,7 +62,7 @@ public class DHCC_DiscountCouponView_shop extends LinearLayout {
             template_color_end = DEFAULT_COLOR_END;
         }
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{DHCC_ColorUtils.parseColor(template_color_start),DHCC_ColorUtils.parseColor(template_color_end)});
+                new int[]{DHCC_ColorUtils.parseColorOrRed(template_color_start),DHCC_ColorUtils.parseColorOrRed(template_color_end)});
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(radius);
         setBackground(drawable);

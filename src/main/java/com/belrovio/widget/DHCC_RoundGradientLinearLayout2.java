@@ -218,14 +218,14 @@ public class DHCC_RoundGradientLinearLayout2 extends LinearLayout {
         // color is cleared so updateBackground does not overwrite the two colors with an earlier
         // single color.
         color = 0;
-        enableStartColor = DHCC_ColorUtils.parseColor(colorStart);
-        enableEndColor = DHCC_ColorUtils.parseColor(colorEnd);
+        enableStartColor = DHCC_ColorUtils.parseColorOrRed(colorStart);
+        enableEndColor = DHCC_ColorUtils.parseColorOrRed(colorEnd);
         updateBackground();
     }
 
 
     public void setGradientColor(String singleColor) {
-        color = DHCC_ColorUtils.parseColor(singleColor);
+        color = DHCC_ColorUtils.parseColorOrRed(singleColor);
         updateBackground();
     }
 

@@ -57,7 +57,7 @@ public class DHCC_RoundGradientTextView extends AppCompatTextView {
             colorEnd=defaultEndColor;
         }
         // 定义渐变色的开始和结束颜色
-        int[] colors = new int[]{DHCC_ColorUtils.parseColor(colorStart), DHCC_ColorUtils.parseColor(colorEnd)};
+        int[] colors = new int[]{DHCC_ColorUtils.parseColorOrRed(colorStart), DHCC_ColorUtils.parseColorOrRed(colorEnd)};
 
         // cornerRadius is copied only while all four corners are 0. After that the corners keep
         // their values, and a new cornerRadius no longer reaches them.
@@ -81,7 +81,7 @@ public class DHCC_RoundGradientTextView extends AppCompatTextView {
         gradientDrawable.setCornerRadii(radii); // 设置不同角的圆角半径
 
         // 创建 GradientDrawable 用于状态 state_enabled = false
-        GradientDrawable gradientDrawableDisabled = new GradientDrawable(getOrientation(), new int[]{DHCC_ColorUtils.parseColor(disabledColor), DHCC_ColorUtils.parseColor(disabledColor)});// 背景颜色
+        GradientDrawable gradientDrawableDisabled = new GradientDrawable(getOrientation(), new int[]{DHCC_ColorUtils.parseColorOrRed(disabledColor), DHCC_ColorUtils.parseColorOrRed(disabledColor)});// 背景颜色
         gradientDrawableDisabled.setShape(GradientDrawable.RECTANGLE);
 
         gradientDrawableDisabled.setCornerRadii(radii);  // 使用相同的圆角半径
@@ -147,7 +147,7 @@ public class DHCC_RoundGradientTextView extends AppCompatTextView {
             cornerRadiusBottomRight = cornerRadius;
         }
         // 定义渐变色的开始和结束颜色
-        int[] colors = new int[]{DHCC_ColorUtils.parseColorOrDefault(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOrDefault(colorEnd, 0xD0021B)};
+        int[] colors = new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xD0021B)};
 
         // 创建 GradientDrawable
         GradientDrawable gradientDrawable = new GradientDrawable(getOrientation(), colors);
@@ -161,7 +161,7 @@ public class DHCC_RoundGradientTextView extends AppCompatTextView {
         gradientDrawable.setCornerRadii(radii); // 设置不同角的圆角半径
 
         // 创建 GradientDrawable 用于状态 state_enabled = false
-        GradientDrawable gradientDrawableDisabled = new GradientDrawable(getOrientation(), new int[]{DHCC_ColorUtils.parseColorOrDefault(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOrDefault(colorEnd, 0xD0021B)});// 背景颜色
+        GradientDrawable gradientDrawableDisabled = new GradientDrawable(getOrientation(), new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xD0021B)});// 背景颜色
         // The disabled drawable uses the same colors as the enabled one, so the view looks the
         // same whether enabled or not.
         gradientDrawableDisabled.setShape(GradientDrawable.RECTANGLE);
@@ -284,7 +284,7 @@ public class DHCC_RoundGradientTextView extends AppCompatTextView {
             cornerRadiusBottomRight = cornerRadius;
         }
         // 透明背景
-        int[] colors = new int[]{DHCC_ColorUtils.parseColor("#00FFFFFF"), DHCC_ColorUtils.parseColor("#00FFFFFF")};
+        int[] colors = new int[]{DHCC_ColorUtils.parseColorOrRed("#00FFFFFF"), DHCC_ColorUtils.parseColorOrRed("#00FFFFFF")};
 
         // 创建 GradientDrawable
         GradientDrawable gradientDrawable = new GradientDrawable(getOrientation(), colors);

@@ -217,8 +217,8 @@ public class DHCC_RoundGradientTextView2 extends AppCompatTextView {
     public void setGradientColor(String colorStart, String colorEnd) {
         // color is cleared so the two colors are not overwritten by an earlier single color.
         color = 0;
-        enableStartColor = DHCC_ColorUtils.parseColor(colorStart);
-        enableEndColor = DHCC_ColorUtils.parseColor(colorEnd);
+        enableStartColor = DHCC_ColorUtils.parseColorOrRed(colorStart);
+        enableEndColor = DHCC_ColorUtils.parseColorOrRed(colorEnd);
         updateBackground();
     }
 
@@ -243,7 +243,7 @@ public class DHCC_RoundGradientTextView2 extends AppCompatTextView {
     }
 
     public void setGradientColor(String colorSingle) {
-        color = DHCC_ColorUtils.parseColor(colorSingle);
+        color = DHCC_ColorUtils.parseColorOrRed(colorSingle);
         updateBackground();
     }
 

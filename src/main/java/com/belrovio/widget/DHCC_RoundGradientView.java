@@ -35,7 +35,7 @@ public class DHCC_RoundGradientView extends View {
             colorEnd=defaultEndColor;
         }
         // 定义渐变色的开始和结束颜色
-        int[] colors = new int[]{DHCC_ColorUtils.parseColor(colorStart), DHCC_ColorUtils.parseColor(colorEnd)};
+        int[] colors = new int[]{DHCC_ColorUtils.parseColorOrRed(colorStart), DHCC_ColorUtils.parseColorOrRed(colorEnd)};
 
 
         // 创建 GradientDrawable
@@ -60,7 +60,7 @@ public class DHCC_RoundGradientView extends View {
      */
     public void setMainBackGroundColor(String colorStart, String colorEnd) {
         // 创建 GradientDrawable
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{DHCC_ColorUtils.parseColorOrDefault(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOrDefault(colorEnd, 0xD0021B)});
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xD0021B)});
         gradientDrawable.setShape(GradientDrawable.RECTANGLE); // 形状为矩形
 
         // 设置背景

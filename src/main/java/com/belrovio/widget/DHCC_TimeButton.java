@@ -148,13 +148,13 @@ public class DHCC_TimeButton extends AppCompatTextView {
 
         GradientDrawable enabledBtn = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.WHITE, Color.WHITE});
         enabledBtn.setShape(GradientDrawable.RECTANGLE);
-        enabledBtn.setStroke(DHCC_CommonUtils.dp2px(context, 1.0f), DHCC_ColorUtils.parseColorOrRed(startColor));
-        enabledBtn.setCornerRadius(DHCC_CommonUtils.dp2px(context, 3.0f));
+        enabledBtn.setStroke(DHCC_CommonUtils.dip2px(context, 1.0f), DHCC_ColorUtils.parseColorOrRed(startColor));
+        enabledBtn.setCornerRadius(DHCC_CommonUtils.dip2px(context, 3.0f));
 
         GradientDrawable disabledBtn = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.WHITE, Color.WHITE});
         disabledBtn.setShape(GradientDrawable.RECTANGLE);
-        disabledBtn.setStroke(DHCC_CommonUtils.dp2px(context, 1.0f), Color.parseColor("#C7C7C7"));
-        disabledBtn.setCornerRadius(DHCC_CommonUtils.dp2px(context, 3.0f));
+        disabledBtn.setStroke(DHCC_CommonUtils.dip2px(context, 1.0f), Color.parseColor("#C7C7C7"));
+        disabledBtn.setCornerRadius(DHCC_CommonUtils.dip2px(context, 3.0f));
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // A StateListDrawable uses the first matching entry, so the enabled entry and its negated

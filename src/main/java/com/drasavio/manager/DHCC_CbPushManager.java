@@ -237,7 +237,7 @@ public class DHCC_CbPushManager {
             return;
         }
         if (DHCC_UserManager.getInstance().isLoggedIn()) {//登录后，及通知服务器解绑其他账号
-            LogUtils.log("kkkkss", "updateAlias cleanOtherAlias=regId=" + registrationId);
+            LogUtils.i("kkkkss", "updateAlias cleanOtherAlias=regId=" + registrationId);
             DHCC_NetManager.getInstance().getApi().cleanOtherAlias(registrationId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(context) {
                 @Override
                 public void showErrorToast(int code, String msg) {

@@ -172,7 +172,7 @@ public final class DHCC_WechatAuthManager {
         if (cancel) {
             p.listener.onCancel();
         } else if (throwable != null) {
-            DHCC_ToastUtils.show(activity, throwable.getMessage());
+            DHCC_ToastUtils.showShortToast(activity, throwable.getMessage());
             p.listener.onError(throwable);
         } else {
             p.listener.onSuccess(code);

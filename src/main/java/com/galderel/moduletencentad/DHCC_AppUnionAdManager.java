@@ -128,7 +128,7 @@ public class DHCC_AppUnionAdManager {
                 ArrayList<DHCC_TencentAdIdEntity> list = new ArrayList<>();
                 list.add(bean);
                 // The cache holds a one-element list. loadCachedAdIds reads back element 0 only.
-                DHCC_DataCacheUtils.saveData(context, list);
+                DHCC_DataCacheUtils.saveCache(context, list);
                 DHCC_TencentAdManager.applyAdIds(bean);
                 notifyResult(onGetResultListener);
             }
@@ -147,7 +147,7 @@ public class DHCC_AppUnionAdManager {
                 super.onReady(bean);
                 ArrayList<DHCC_KuaishouAdIdEntity> list = new ArrayList<>();
                 list.add(bean);
-                DHCC_DataCacheUtils.saveData(context, list);
+                DHCC_DataCacheUtils.saveCache(context, list);
                 DHCC_KuaishouAdManager.applyAdIds(bean);
                 notifyResult(onGetResultListener);
             }
@@ -171,7 +171,7 @@ public class DHCC_AppUnionAdManager {
                 }
                 ArrayList<DHCC_TencentAdSwitchEntity> list = new ArrayList<>();
                 list.add(entity);
-                DHCC_DataCacheUtils.saveData(context, list);
+                DHCC_DataCacheUtils.saveCache(context, list);
                 applyAdSwitch(bean);
                 notifyResult(onGetResultListener);
             }
@@ -819,15 +819,15 @@ public class DHCC_AppUnionAdManager {
      * provider untouched.
      */
     public static void loadCachedAdIds(Context context) {
-        ArrayList<DHCC_TencentAdIdEntity> tencentIdList = DHCC_DataCacheUtils.readData(context, DHCC_TencentAdIdEntity.class);
+        ArrayList<DHCC_TencentAdIdEntity> tencentIdList = DHCC_DataCacheUtils.getCache(context, DHCC_TencentAdIdEntity.class);
         if (tencentIdList != null && tencentIdList.size() > 0) {
             DHCC_TencentAdManager.applyAdIds(tencentIdList.get(0));
         }
-        ArrayList<DHCC_KuaishouAdIdEntity> kuaishouIdList = DHCC_DataCacheUtils.readData(context, DHCC_KuaishouAdIdEntity.class);
+        ArrayList<DHCC_KuaishouAdIdEntity> kuaishouIdList = DHCC_DataCacheUtils.getCache(context, DHCC_KuaishouAdIdEntity.class);
         if (kuaishouIdList != null && kuaishouIdList.size() > 0) {
             DHCC_KuaishouAdManager.applyAdIds(kuaishouIdList.get(0));
         }
-        ArrayList<DHCC_TencentAdSwitchEntity> switchList = DHCC_DataCacheUtils.readData(context, DHCC_TencentAdSwitchEntity.class);
+        ArrayList<DHCC_TencentAdSwitchEntity> switchList = DHCC_DataCacheUtils.getCache(context, DHCC_TencentAdSwitchEntity.class);
         if (switchList != null && switchList.size() > 0) {
             DHCC_TencentAdSwitchEntity switchEntity = switchList.get(0);
             if (switchEntity != null) {

@@ -145,17 +145,17 @@ public class DHCC_TencentAdManager {
      */
     public static void initAdIds(DHCC_TencentAdIdEntity adIdBean) {
         DHCC_AdIdListBean listBean = adIdBean.getList();
-        DHCC_AdConstant.DHCC_TencentAd.appId = DHCC_StringUtils.safeString(adIdBean.getMedia_id());
+        DHCC_AdConstant.DHCC_TencentAd.appId = DHCC_StringUtils.nullToEmpty(adIdBean.getMedia_id());
         // A missing id list is replaced by an empty bean, so every slot id still goes through
         // safeString instead of dereferencing null.
         if (listBean == null) {
             listBean = new DHCC_AdIdListBean();
         }
-        DHCC_AdConstant.DHCC_TencentAd.splashAdId = DHCC_StringUtils.safeString(listBean.getOpen_ad());
-        DHCC_AdConstant.DHCC_TencentAd.rewardVideoAdId = DHCC_StringUtils.safeString(listBean.getVideo_ad());
-        DHCC_AdConstant.DHCC_TencentAd.nativeHorizontalAdId = DHCC_StringUtils.safeString(listBean.getNative_horizontal_ad());
-        DHCC_AdConstant.DHCC_TencentAd.nativeVerticalAdId = DHCC_StringUtils.safeString(listBean.getNative_vertical_ad());
-        DHCC_AdConstant.DHCC_TencentAd.interstitialAdId = DHCC_StringUtils.safeString(listBean.getInsert_screen_ad());
+        DHCC_AdConstant.DHCC_TencentAd.splashAdId = DHCC_StringUtils.nullToEmpty(listBean.getOpen_ad());
+        DHCC_AdConstant.DHCC_TencentAd.rewardVideoAdId = DHCC_StringUtils.nullToEmpty(listBean.getVideo_ad());
+        DHCC_AdConstant.DHCC_TencentAd.nativeHorizontalAdId = DHCC_StringUtils.nullToEmpty(listBean.getNative_horizontal_ad());
+        DHCC_AdConstant.DHCC_TencentAd.nativeVerticalAdId = DHCC_StringUtils.nullToEmpty(listBean.getNative_vertical_ad());
+        DHCC_AdConstant.DHCC_TencentAd.interstitialAdId = DHCC_StringUtils.nullToEmpty(listBean.getInsert_screen_ad());
         // initSdk runs after appId has been written, so its comparison uses the new value.
         initSdk();
     }
@@ -450,7 +450,7 @@ public class DHCC_TencentAdManager {
 
             @Override
             public void onNoAD(AdError adError) {
-                LogUtils.error(TAG, adError.getErrorMsg() + ",code=" + adError.getErrorCode());
+                LogUtils.e(TAG, adError.getErrorMsg() + ",code=" + adError.getErrorCode());
                 if (adListener != null) {
                     adListener.onError();
                 }
@@ -901,7 +901,7 @@ public class DHCC_TencentAdManager {
             if (finishActivity) {
                 ((Activity) context).finish();
             } else {
-                DHCC_ToastUtils.show(context, "没有可以安装或激活的应用");
+                DHCC_ToastUtils.showShortToast(context, "没有可以安装或激活的应用");
             }
         }
     }

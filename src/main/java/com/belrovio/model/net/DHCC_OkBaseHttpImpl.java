@@ -620,8 +620,8 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
         if (encrypt == 1) {
             String time = rootJson.has(timeKey) ? (String) rootJson.opt(timeKey).toString() : "";
             String sign = rootJson.has(signKey) ? (String) rootJson.opt(signKey).toString() : "";
-            String iv = DHCC_MD5Utils.md5(sign).substring(0, 16);
-            String key = DHCC_MD5Utils.md5("key_" + time).substring(0, 16);
+            String iv = DHCC_MD5Utils.getMD5(sign).substring(0, 16);
+            String key = DHCC_MD5Utils.getMD5("key_" + time).substring(0, 16);
             retData = DHCC_AEsUtils.decrypt(retData, iv, key);
         }
         return retData;

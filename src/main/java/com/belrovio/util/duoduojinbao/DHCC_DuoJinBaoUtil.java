@@ -74,6 +74,6 @@ public class DHCC_DuoJinBaoUtil {
 
     public static void setPati(String pati) {
         DHCC_DuoJinBaoUtil.pati = pati;
-        DHCC_SPManager.getInstance().putString(PATI_SP_KEY, DHCC_StringUtils.safeString(pati));
+        DHCC_SPManager.getInstance().putString(PATI_SP_KEY, DHCC_StringUtils.nullToEmpty(pati));
     }
 }

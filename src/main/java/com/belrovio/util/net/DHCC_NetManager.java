@@ -416,7 +416,7 @@ public class DHCC_NetManager {
                 } catch (Exception e) {
                     // A failure part way through the copy leaves the bytes written so far in the
                     // file.
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                     onFailure(call, e);
                 }
             }

@@ -163,7 +163,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
         }
         if (logOnError) {
             String params = call.request().body() == null ? "" : call.request().body().toString();
-            uploadErrorLog(call.request().url().toString(), params, DHCC_StringUtils.toSafeString(logString), "" + response.code());
+            uploadErrorLog(call.request().url().toString(), params, DHCC_StringUtils.toStringOrEmpty(logString), "" + response.code());
         }
     }
 
@@ -181,7 +181,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
             if (route != null) {
                 int wait = route.getWait();
                 if (wait * 1000 > 0) {
-                    DHCC_ToastUtils.showWithDuration(context, msg, Toast.LENGTH_LONG);
+                    DHCC_ToastUtils.showMessageToastSafe(context, msg, Toast.LENGTH_LONG);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -288,7 +288,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
      */
     public void showErrorToast(int code, String msg) {
         if (!isIgnoredCode(code)) {
-            DHCC_ToastUtils.show(DHCC_BaseApplication.getInstance(), msg);
+            DHCC_ToastUtils.showShortToast(DHCC_BaseApplication.getInstance(), msg);
         }
     }
 

@@ -76,7 +76,7 @@ public final class DHCC_SmsSendManager {
             return;
         }
 
-        String captchaId = DHCC_AppConfigManager.getInstance().getConfig().getSmsCaptchaId();
+        String captchaId = DHCC_AppConfigManager.getInstance().getAppConfig().getSmsCaptchaId();
         boolean needVerification = !captchaId.isEmpty();
         if (needVerification) {
             activity.dismissProgressDialog();
@@ -110,7 +110,7 @@ public final class DHCC_SmsSendManager {
                     public void onError(String message) {
                         restoreViewStates();
                         activity.dismissProgressDialog();
-                        DHCC_ToastUtils.show(activity, message);
+                        DHCC_ToastUtils.showShortToast(activity, message);
                     }
 
                     @Override

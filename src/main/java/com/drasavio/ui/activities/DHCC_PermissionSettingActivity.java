@@ -36,8 +36,8 @@ public class DHCC_PermissionSettingActivity extends DHCC_BaseActivity {
         TextView titleTv = $view.findViewById(R.id.tv_title);
         TextView subTitleTv = $view.findViewById(R.id.tv_subtitle);
 
-        titleTv.setText(DHCC_StringUtils.safeText(title));
-        subTitleTv.setText(DHCC_StringUtils.safeText(subTitle));
+        titleTv.setText(DHCC_StringUtils.nullToEmpty(title));
+        subTitleTv.setText(DHCC_StringUtils.nullToEmpty(subTitle));
 
         $view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,14 +88,14 @@ public class DHCC_ShareableActivity extends Activity implements SceneRestorable 
     @Override
     public void onResume() {
         super.onResume();
-        if (DHCC_UserManager.getInstance().isLogin()) {
+        if (DHCC_UserManager.getInstance().isLoggedIn()) {
             if (loginDialog != null && loginDialog.isShowing()) {
                 loginDialog.dismiss();
             }
         } else {
             // Prompts again each time the screen resumes while a login-gated scene is still
             // pending. Cancelling closes the activity.
-            if (pendingLoginState == 0 && !DHCC_UserManager.getInstance().isLogin()) {
+            if (pendingLoginState == 0 && !DHCC_UserManager.getInstance().isLoggedIn()) {
                 if (loginDialog == null || !loginDialog.isShowing()) {
                     loginDialog = DHCC_DialogManager.getManager(context).showConfirmDialog("页面提示", "需要先登录才能打开对应页面哦", "取消", "去登录", new DHCC_DialogManager.OnClickListener() {
                         @Override

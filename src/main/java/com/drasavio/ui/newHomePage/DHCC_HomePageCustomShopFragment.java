@@ -237,7 +237,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
                         // set.
                         if (pageNum == 1) {
                             goodsItemDecoration.setAlternate(true);
-                            goodsItemDecoration.setSpacing(DHCC_CommonUtils.dp2px(mContext, 8));
+                            goodsItemDecoration.setSpacing(DHCC_CommonUtils.dip2px(mContext, 8));
                             commodityList = new ArrayList<>();
                             commodityList.addAll(tempCommodityList);
                             mainCommodityAdapter.setDataList(commodityList);
@@ -301,7 +301,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
                         // page 1, so it stays in force for appended pages.
                         if (pageNum == 1) {
                             goodsItemDecoration.setAlternate(false);
-                            goodsItemDecoration.setSpacing(DHCC_CommonUtils.dp2px(mContext, 0));
+                            goodsItemDecoration.setSpacing(DHCC_CommonUtils.dip2px(mContext, 0));
                             commodityList = new ArrayList<>();
                             commodityList.addAll(tempCommodityList);
                             mainCommodityAdapter.setDataList(commodityList);

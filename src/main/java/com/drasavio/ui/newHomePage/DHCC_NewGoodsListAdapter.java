@@ -104,7 +104,7 @@ public class DHCC_NewGoodsListAdapter extends BaseQuickAdapter<DHCC_NewGoodsList
                 // Scale the icon to 16dp high and keep its aspect ratio. For example, a 48x24 icon
                 // with 16dp = 48px gives a width of 48*48/24 = 96. The max(1, …) guards stop a
                 // zero width and a divide by zero when the intrinsic size is 0 or -1.
-                int dpPx = DHCC_CommonUtils.dp2px(mContext, 16f);
+                int dpPx = DHCC_CommonUtils.dip2px(mContext, 16f);
                 int iw = Math.max(1, resource.getIntrinsicWidth());
                 int ih = Math.max(1, resource.getIntrinsicHeight());
                 int drawW = Math.max(1, Math.round((float) (iw * dpPx) / ih));

@@ -21,7 +21,7 @@ public class DHCC_ResizableImageView3 extends AppCompatImageView {
 
 		int screenWidth = DHCC_ScreenUtils.getScreenWidth(context);
 		// Images are laid out against the screen width minus 120dp; the measure specs are ignored.
-		maxWidth = screenWidth - DHCC_ScreenUtils.dip2px(context, 120.0F);
+		maxWidth = screenWidth - DHCC_ScreenUtils.dp2px(context, 120.0F);
 
 	}
 

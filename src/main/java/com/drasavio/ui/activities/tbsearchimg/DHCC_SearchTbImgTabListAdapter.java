@@ -35,8 +35,8 @@ public class DHCC_SearchTbImgTabListAdapter extends BaseQuickAdapter<String, Bas
 
         // Stroke widths are converted from dp once: 1dp for the selected tab, 0.5dp for the
         // others.
-        selectedStrokeWidth = DHCC_CommonUtils.dpToPx(context,1f);
-        normalStrokeWidth = DHCC_CommonUtils.dpToPx(context,0.5f);
+        selectedStrokeWidth = DHCC_CommonUtils.dip2px(context,1f);
+        normalStrokeWidth = DHCC_CommonUtils.dip2px(context,0.5f);
 
         // The theme colour is read once at construction.
         selectedStrokeColor = DHCC_AppConfigManager.getInstance().getThemeColor();
@@ -45,18 +45,18 @@ public class DHCC_SearchTbImgTabListAdapter extends BaseQuickAdapter<String, Bas
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, String text) {
         DHCC_RoundGradientTextView2 tvContent2 = baseViewHolder.getView(R.id.tv_content);
-        tvContent2.setText(DHCC_StringUtils.safeText(text));
+        tvContent2.setText(DHCC_StringUtils.nullToEmpty(text));
 
         // The selected tab gets the theme stroke and dark text. All others get a grey stroke and
         // grey text.
         int itemPosition = baseViewHolder.getAdapterPosition();
         if (selectedPosition == itemPosition) {
             tvContent2.setStokeColor(selectedStrokeColor);
-            tvContent2.setTextColor(DHCC_ColorUtils.parseColor("#333333"));
+            tvContent2.setTextColor(DHCC_ColorUtils.parseColorOrRed("#333333"));
             tvContent2.setStokeWidth(selectedStrokeWidth);
         } else {
-            tvContent2.setStokeColor(DHCC_ColorUtils.parseColor("#cccccc"));
-            tvContent2.setTextColor(DHCC_ColorUtils.parseColor("#999999"));
+            tvContent2.setStokeColor(DHCC_ColorUtils.parseColorOrRed("#cccccc"));
+            tvContent2.setTextColor(DHCC_ColorUtils.parseColorOrRed("#999999"));
             tvContent2.setStokeWidth(normalStrokeWidth);
         }
 

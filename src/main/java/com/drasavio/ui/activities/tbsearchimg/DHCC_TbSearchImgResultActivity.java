@@ -72,7 +72,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
 
     @Override
     public void initView() {
-        setStatusBarStyle(4);
+        setStatusBarMode(4);
         searchResults = getIntent().getParcelableArrayListExtra(EXTRA_SEARCH_RESULT);
         imageUrl = getIntent().getStringExtra(EXTRA_IMAGE_URL);
         bgImage = (ImageView) findViewById(R.id.iv_bg);
@@ -109,8 +109,8 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
         collapsingToolbar.setMinimumHeight(DHCC_StatusBarUtil.getStatusBarHeight(mContext) + DHCC_CommonUtils.dip2px(mContext, 45.0f));
         appBarLayout.setExpanded(false);
 
-        DHCC_ImageLoader.loadImage(this, bgImage, DHCC_StringUtils.j(imageUrl));
-        DHCC_ImageLoader.loadRoundImage(this, picImage, DHCC_StringUtils.j(imageUrl), 6, R.drawable.ic_pic_default);
+        DHCC_ImageLoader.loadImage(this, bgImage, DHCC_StringUtils.nullToEmpty(imageUrl));
+        DHCC_ImageLoader.loadRoundImage(this, picImage, DHCC_StringUtils.nullToEmpty(imageUrl), 6, R.drawable.ic_pic_default);
 
         tabRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         tabAdapter = new DHCC_SearchTbImgTabListAdapter(this.mContext, new ArrayList<>());
@@ -175,7 +175,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
                     if (searchResults != null && searchResults.size() > 0) {
                         DHCC_SearchResultBean.ListBean resultBean = searchResults.get(0);
                         if (resultBean != null) {
-                            titleView.setText(DHCC_StringUtils.j(resultBean.getCategory_name()));
+                            titleView.setText(DHCC_StringUtils.nullToEmpty(resultBean.getCategory_name()));
                         }
                     }
                     // Tabs are built only after page 1 is added, so they cover the initial
@@ -204,9 +204,9 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
                 String couponLink = itemBean.getCoupon_link();
                 boolean emptyUrl = TextUtils.isEmpty(couponLink);
                 if (emptyUrl) {
-                    openTaobaoSearch(DHCC_StringUtils.j(itemBean.getItem_url()));
+                    openTaobaoSearch(DHCC_StringUtils.nullToEmpty(itemBean.getItem_url()));
                 } else {
-                    openTaobaoSearch(DHCC_StringUtils.j(couponLink));
+                    openTaobaoSearch(DHCC_StringUtils.nullToEmpty(couponLink));
                 }
             }
         };
@@ -219,7 +219,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
     public final void requestSearchPage(final int page) {
         // Requests 20 items per page; the three empty strings leave those search filters blank.
         DHCC_NetManager.getInstance().getApiService().searchTbImage(
-                DHCC_StringUtils.j(imageUrl),
+                DHCC_StringUtils.nullToEmpty(imageUrl),
                 "",
                 "",
                 "",
@@ -259,7 +259,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
         for (int i = 0; i < size; i++) {
             DHCC_SearchResultBean.ListBean bean = list.get(i);
             // Items with an empty category name are listed only under the all tab.
-            String category = DHCC_StringUtils.j(bean.getCategory_name());
+            String category = DHCC_StringUtils.nullToEmpty(bean.getCategory_name());
             boolean emptyCategory = TextUtils.isEmpty(category);
             if (emptyCategory) {
                 continue;

@@ -125,7 +125,7 @@ public class DHCC_CustomShopPreLimitActivity extends DHCC_BaseActivity {
         });
 
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) topBgImage.getLayoutParams();
-        imageParams.height = (DHCC_ScreenUtils.l(mContext) - DHCC_CommonUtils.dip2px(mContext, 10) * 2) / 3;
+        imageParams.height = (DHCC_ScreenUtils.getScreenWidth(mContext) - DHCC_CommonUtils.dip2px(mContext, 10) * 2) / 3;
         // The background starts 20dp below the status bar plus title bar, so it sits clear of the
         // pinned header.
         imageParams.topMargin= statusbarHeight+titleBarHeight+ DHCC_CommonUtils.dip2px(mContext, 20);

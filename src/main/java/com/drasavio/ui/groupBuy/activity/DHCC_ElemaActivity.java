@@ -58,7 +58,7 @@ public class DHCC_ElemaActivity extends DHCC_BaseActivity {
 
     @Override
     public void initView() {
-        setShowCounterCacheLimitMode(1);
+        setStatusBarMode(1);
         // A zero in either saved coordinate counts as no saved position, so a fresh fix is
         // requested before any types are loaded.
         if (DHCC_CommonConstants.DHCC_MeituanLocation.savedLongitude == 0 || DHCC_CommonConstants.DHCC_MeituanLocation.savedLatitude == 0) {
@@ -75,7 +75,7 @@ public class DHCC_ElemaActivity extends DHCC_BaseActivity {
     public final void loadTypes() {
         // A cache hit returns before any request, so the cached types are not refreshed while this
         // activity runs. Only the first cached entry is used.
-        ArrayList<DHCC_ElemaTypeEntity> memberCacheList = DHCC_DataCacheUtils.getDataList(DHCC_BaseApplication.getInstance(),DHCC_ElemaTypeEntity.class);
+        ArrayList<DHCC_ElemaTypeEntity> memberCacheList = DHCC_DataCacheUtils.getCache(DHCC_BaseApplication.getInstance(),DHCC_ElemaTypeEntity.class);
         if(memberCacheList != null && !memberCacheList.isEmpty()){
             DHCC_ElemaTypeEntity memberCacheEntity = memberCacheList.get(0);
             showTypes(memberCacheEntity);
@@ -97,7 +97,7 @@ public class DHCC_ElemaActivity extends DHCC_BaseActivity {
                         objs.add(entity);
                         // Stored as a one-element list so the get(0) read on the cache path finds
                         // it.
-                        DHCC_DataCacheUtils.saveDataList(DHCC_ElemaActivity.this.mContext, objs);
+                        DHCC_DataCacheUtils.saveCache(DHCC_ElemaActivity.this.mContext, objs);
                         if (!typesLoaded) {
                             showTypes(entity);
                         }

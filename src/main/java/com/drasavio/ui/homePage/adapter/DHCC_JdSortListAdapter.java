@@ -37,10 +37,10 @@ public class DHCC_JdSortListAdapter extends BaseQuickAdapter<JdHotRankClassifyEn
 
         // Compared with the holder's adapter position at bind time, not with the item itself.
         if (selectedPosition == holder.getAdapterPosition()) {
-            tv_content.setTextColor(DHCC_ColorUtils.parseColor("#ffffff"));
+            tv_content.setTextColor(DHCC_ColorUtils.parseColorOrRed("#ffffff"));
             tv_content.setGradientColor("#df2c25");
         } else {
-            tv_content.setTextColor(DHCC_ColorUtils.parseColor("#444444"));
+            tv_content.setTextColor(DHCC_ColorUtils.parseColorOrRed("#444444"));
             tv_content.setGradientColor("#f7f7f7");
         }
     }

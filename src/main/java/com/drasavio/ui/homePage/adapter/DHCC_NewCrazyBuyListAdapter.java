@@ -47,11 +47,11 @@ public class DHCC_NewCrazyBuyListAdapter extends BaseQuickAdapter<DHCC_NewCrazyB
      */
     private SpannableStringBuilder buildHighlightedText(String prefix, String num, String suffix) {
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(prefix);
-        spannableBuilder.setSpan(new ForegroundColorSpan(DHCC_ColorUtils.parseColor("#893b19")), 0, spannableBuilder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(DHCC_ColorUtils.parseColorOrRed("#893b19")), 0, spannableBuilder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableBuilder.append(num);
-        spannableBuilder.setSpan(new ForegroundColorSpan(DHCC_ColorUtils.parseColor("#ff5615")), spannableBuilder.length() - num.length(), spannableBuilder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(DHCC_ColorUtils.parseColorOrRed("#ff5615")), spannableBuilder.length() - num.length(), spannableBuilder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableBuilder.append(suffix);
-        spannableBuilder.setSpan(new ForegroundColorSpan(DHCC_ColorUtils.parseColor("#893b19")), spannableBuilder.length() - suffix.length(), spannableBuilder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(DHCC_ColorUtils.parseColorOrRed("#893b19")), spannableBuilder.length() - suffix.length(), spannableBuilder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableBuilder;
     }
 
@@ -99,7 +99,7 @@ public class DHCC_NewCrazyBuyListAdapter extends BaseQuickAdapter<DHCC_NewCrazyB
         String title = item.getSub_title();
 
         ImageView imageView = helper.getView(R.id.iv_pic);
-        String url = DHCC_PicSizeUtils.getResizedUrl(item.getImage());
+        String url = DHCC_PicSizeUtils.addThumbnailSuffix(item.getImage());
 
         DHCC_ImageLoader.loadCenterCrop(mContext, imageView, url, 4, R.drawable.ic_pic_default);
         // The sub-title wins; the title is used only when the sub-title is null or empty.

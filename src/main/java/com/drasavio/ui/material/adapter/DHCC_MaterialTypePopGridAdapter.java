@@ -40,7 +40,7 @@ public class DHCC_MaterialTypePopGridAdapter extends BaseQuickAdapter<String, Ba
         if (selectedPosition == helper.getAdapterPosition()) {
 
             tvContent.setStokeEnable(true);
-            tvContent.setStokeWidth(DHCC_CommonUtils.dp2px(mContext, 0.5F));
+            tvContent.setStokeWidth(DHCC_CommonUtils.dip2px(mContext, 0.5F));
             // The stroke uses the same colour as the selected text. Both fall back to white when
             // selectedTextColor does not parse.
             tvContent.setStokeColor(DHCC_ColorUtils.parseColorOr(selectedTextColor, DHCC_ColorUtils.parseColorOrRed("#ffffff")));

@@ -477,7 +477,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
     @Override
     public void initView() {
-        setStatusBar(4);
+        setStatusBarMode(4);
         // Keeps the screen on while the stream plays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         roomId = getIntent().getStringExtra(EXTRA_ROOM_ID);

@@ -1,0 +1,7 @@
+package com.belrovio.config;
+
+/**
+ * Shared flags and values of the base library.
+ */
+public class DHCC_CommonConstants {
+}

@@ -1,0 +1,63 @@
+package com.belrovio.manager;
+
+import com.belrovio.DHCC_BaseApplication;
+import com.belrovio.entity.DHCC_AppCfgEntity;
+import com.belrovio.entity.DHCC_AppTemplateEntity;
+import com.belrovio.util.DHCC_DataCacheUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The app config and colour template that the server sends; both are kept in the data cache, so
+ * the last ones are read back after a restart. Never returns null.
+ */
+public class DHCC_AppConfigManager {
+
+    private static DHCC_AppConfigManager instance;
+
+    private DHCC_AppCfgEntity appConfig;
+    private DHCC_AppTemplateEntity appTemplate;
+
+    public static synchronized DHCC_AppConfigManager getInstance() {
+        if (instance == null) {
+            instance = new DHCC_AppConfigManager();
+        }
+        return instance;
+    }
+
+    public DHCC_AppCfgEntity getAppConfig() {
+        if (appConfig == null) {
+            appConfig = readCache(DHCC_AppCfgEntity.class);
+            if (appConfig == null) {
+                appConfig = new DHCC_AppCfgEntity();
+            }
+        }
+        return appConfig;
+    }
+
+    public void setAppConfig(DHCC_AppCfgEntity appConfig) {
+        this.appConfig = appConfig;
+        DHCC_DataCacheUtils.saveCache(DHCC_BaseApplication.getInstance(), Collections.singletonList(appConfig));
+    }
+
+    public DHCC_AppTemplateEntity getAppTemplate() {
+        if (appTemplate == null) {
+            appTemplate = readCache(DHCC_AppTemplateEntity.class);
+            if (appTemplate == null) {
+                appTemplate = new DHCC_AppTemplateEntity();
+            }
+        }
+        return appTemplate;
+    }
+
+    public void setAppTemplate(DHCC_AppTemplateEntity appTemplate) {
+        this.appTemplate = appTemplate;
+        DHCC_DataCacheUtils.saveCache(DHCC_BaseApplication.getInstance(), Collections.singletonList(appTemplate));
+    }
+
+    private static <T> T readCache(Class<T> cls) {
+        ArrayList<T> list = DHCC_DataCacheUtils.getCache(DHCC_BaseApplication.getInstance(), cls);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+}

@@ -1,0 +1,15 @@
+package com.belrovio.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * The device's id.
+ */
+public class DHCC_DeviceUtils {
+
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+}
