@@ -1,7 +1,13 @@
 package com.belrovio.config;
 
+import android.os.Build;
+
 /**
  * Shared flags and values of the base library.
  */
 public class DHCC_CommonConstants {
+
+    public static String getUserAgent() {
+        return "Mozilla/5.0 (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ") drasavio";
+    }
 }

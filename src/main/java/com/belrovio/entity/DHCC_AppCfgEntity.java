@@ -58,6 +58,7 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
     private String search_box_words;
     private String app_wx_bind_mobile;
     private String app_tencenturl;
+    private DHCC_CertEntity cert_config;
 
     public int getApp_login_mode() {
         return app_login_mode;
@@ -441,4 +442,11 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
         this.app_tencenturl = app_tencenturl;
     }
 
+    public DHCC_CertEntity getCert_config() {
+        return cert_config;
+    }
+
+    public void setCert_config(DHCC_CertEntity cert_config) {
+        this.cert_config = cert_config;
+    }
 }

@@ -3,7 +3,10 @@ package com.belrovio.manager;
 import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.entity.DHCC_AppCfgEntity;
 import com.belrovio.entity.DHCC_AppTemplateEntity;
+import com.belrovio.entity.DHCC_CertEntity;
+import com.belrovio.model.net.DHCC_OkBaseHttpImpl;
 import com.belrovio.util.DHCC_DataCacheUtils;
+import com.belrovio.util.net.DHCC_NetManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,9 +39,18 @@ public class DHCC_AppConfigManager {
         return appConfig;
     }
 
+    /**
+     * Keeps the config and applies its certificate pins to the HTTP clients.
+     */
     public void setAppConfig(DHCC_AppCfgEntity appConfig) {
         this.appConfig = appConfig;
         DHCC_DataCacheUtils.saveCache(DHCC_BaseApplication.getInstance(), Collections.singletonList(appConfig));
+        DHCC_NetManager.getInstance().configureCertPinning();
+        DHCC_OkBaseHttpImpl.getInstance().configureCertPinning();
+    }
+
+    public DHCC_CertEntity getCertConfig() {
+        return getAppConfig().getCert_config();
     }
 
     public DHCC_AppTemplateEntity getAppTemplate() {

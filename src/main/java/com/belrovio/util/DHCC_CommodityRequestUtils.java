@@ -97,7 +97,7 @@ public class DHCC_CommodityRequestUtils {
     }
 
     private void loadVipshopDetails() {
-        DHCC_NetManager.getInstance().getApiService().getVipshopGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CommodityVipshopDetailsEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().getVipshopGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CommodityVipshopDetailsEntity>(mContext) {
             @Override
             public void onReady(DHCC_CommodityVipshopDetailsEntity taobaoDetailsEntity) {
                 super.onReady(taobaoDetailsEntity);
@@ -112,7 +112,7 @@ public class DHCC_CommodityRequestUtils {
     }
 
     private void loadDouyinDetails() {
-        DHCC_NetManager.getInstance().getApiService().getDouyinGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_DYGoodsInfoEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().getDouyinGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_DYGoodsInfoEntity>(mContext) {
             @Override
             public void onReady(DHCC_DYGoodsInfoEntity taobaoDetailsEntity) {
                 super.onReady(taobaoDetailsEntity);
@@ -127,7 +127,7 @@ public class DHCC_CommodityRequestUtils {
     }
 
     private void loadKsDetails() {
-        DHCC_NetManager.getInstance().getApiService().getKsGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_KsGoodsInfoEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().getKsGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_KsGoodsInfoEntity>(mContext) {
             @Override
             public void onReady(DHCC_KsGoodsInfoEntity taobaoDetailsEntity) {
                 super.onReady(taobaoDetailsEntity);
@@ -144,7 +144,7 @@ public class DHCC_CommodityRequestUtils {
     private void loadJingdongDetails() {
         // The empty fourth argument and the page built as page + "" (giving "0") are the only
         // values sent besides id and url.
-        DHCC_NetManager.getInstance().getApiService().getJingdongGoodsDetail(id, url, page + "", "")
+        DHCC_NetManager.getInstance().getApi().getJingdongGoodsDetail(id, url, page + "", "")
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CommodityJingdongDetailsEntity>(mContext) {
                     @Override
                     public void onReady(DHCC_CommodityJingdongDetailsEntity taobaoDetailsEntity) {
@@ -171,7 +171,7 @@ public class DHCC_CommodityRequestUtils {
     }
 
     private void loadKaolaDetails() {
-        DHCC_NetManager.getInstance().getApiService().getKaolaGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_KaoLaGoodsInfoEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().getKaolaGoodsDetail(id).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_KaoLaGoodsInfoEntity>(mContext) {
             @Override
             public void onReady(DHCC_KaoLaGoodsInfoEntity taobaoDetailsEntity) {
                 super.onReady(taobaoDetailsEntity);
@@ -193,7 +193,7 @@ public class DHCC_CommodityRequestUtils {
     private void loadPinduoduoDetails() {
         // search_id goes through nullToEmpty here. Other platforms send their ids without this
         // step.
-        DHCC_NetManager.getInstance().getApiService().getPinduoduoGoodsDetail(id, DHCC_StringUtils.nullToEmpty(search_id))
+        DHCC_NetManager.getInstance().getApi().getPinduoduoGoodsDetail(id, DHCC_StringUtils.nullToEmpty(search_id))
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CommodityPinduoduoDetailsEntity>(mContext) {
                     @Override
                     public void onReady(DHCC_CommodityPinduoduoDetailsEntity taobaoDetailsEntity) {
@@ -211,7 +211,7 @@ public class DHCC_CommodityRequestUtils {
     private void loadSuningDetails() {
 
         // Suning is the only platform that also needs the store id from the bean.
-        DHCC_NetManager.getInstance().getApiService().getSuningGoodsDetail(id, storeId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CommoditySuningshopDetailsEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().getSuningGoodsDetail(id, storeId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CommoditySuningshopDetailsEntity>(mContext) {
             @Override
             public void onReady(DHCC_CommoditySuningshopDetailsEntity taobaoDetailsEntity) {
                 super.onReady(taobaoDetailsEntity);
@@ -227,7 +227,7 @@ public class DHCC_CommodityRequestUtils {
 
     private void loadTaobaoDetails() {
 
-        DHCC_NetManager.getInstance().getApiService().getTaobaoGoodsDetail(id, "Android", page + "", "", coupon, "")
+        DHCC_NetManager.getInstance().getApi().getTaobaoGoodsDetail(id, "Android", page + "", "", coupon, "")
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CommodityTaobaoDetailsEntity>(mContext) {
                     @Override
                     public void onReady(DHCC_CommodityTaobaoDetailsEntity taobaoDetailsEntity) {

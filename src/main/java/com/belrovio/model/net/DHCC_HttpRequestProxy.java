@@ -15,7 +15,7 @@ public class DHCC_HttpRequestProxy {
      * @param tag 请求的Tag
      */
     public static void cancelRequest(String tag) {
-        DHCC_HttpFactory.getHttp().cancel(tag);
+        DHCC_HttpFactory.getHttp().cancelByTag(tag);
     }
 
     /**
@@ -34,13 +34,13 @@ public class DHCC_HttpRequestProxy {
         DHCC_IBaseHttp baseHttp = DHCC_HttpFactory.getHttp();
         switch (baseAction.getParams().getRequestMethod()) {
             case GET:
-                baseHttp.get(baseAction.getParams(), simpleHttpCallback);
+                baseHttp.get2(baseAction.getParams(), simpleHttpCallback);
                 break;
             // default is placed before POST and falls through to it, so any method other than GET
             // or UPLOAD_POST is sent as POST.
             default:
             case POST:
-                baseHttp.post(baseAction.getParams(), simpleHttpCallback);
+                baseHttp.post2(baseAction.getParams(), simpleHttpCallback);
                 break;
             case UPLOAD_POST:
                 baseHttp.upload(baseAction.getParams(), simpleHttpCallback);

@@ -26,7 +26,6 @@ import com.belrovio.util.net.DHCC_AppErrorUploadManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.galderel.baselib.LogUtils;
-import com.mob.pushsdk.plugins.oppo.d_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,7 +154,7 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
             e.printStackTrace();
         }
         Headers headers = Headers.of(headersMap);
-        // 请求体为 Base64 的二进制数据时，响应同样按 Base64 解码
+        // 请求体为 Base64 的二进制数据时，响应按 Base64 编码成文本返回
         boolean isOctetStream = false;
         Request request;
         if (TextUtils.equals(requestBean.getType(), "1")) {
@@ -231,8 +230,8 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
                         return;
                     }
                     if (octetStreamResponse) {
-                        byte[] decodedBody = DHCC_Base64.getInstance().decode(response.body().bytes());
-                        result = new String(decodedBody);
+                        byte[] encodedBody = DHCC_Base64.getInstance().encode(response.body().bytes());
+                        result = new String(encodedBody);
                     } else {
                         result = response.body().string();
                     }
@@ -321,7 +320,7 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
                 }
             });
         } else {
-            d_2.a(TAG, ", post(), netRequestParams is null!");
+            LogUtils.e(TAG, ", post(), netRequestParams is null!");
         }
     }
 
@@ -355,7 +354,7 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
                 }
             });
         } else {
-            d_2.a(TAG, ", get(), netRequestParams is null!");
+            LogUtils.e(TAG, ", get(), netRequestParams is null!");
         }
     }
 
@@ -495,7 +494,7 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if(DHCC_NetResponseInterceptor.isIntercepted(result)){
+                if(DHCC_NetResponseInterceptor.intercept(result)){
                     return;
                 }
                 if (result.getRsp_code() == 1) {

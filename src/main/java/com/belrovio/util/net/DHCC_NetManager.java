@@ -79,6 +79,7 @@ public class DHCC_NetManager {
                 .writeTimeout(60, TimeUnit.SECONDS);
 
         httpClientBuilder.addInterceptor(new DHCC_HeadInterceptor());
+        httpClientBuilder.addInterceptor(new DHCC_SafeHttpLoggingInterceptor());
         httpClientBuilder.proxy(Proxy.NO_PROXY);
         httpClientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
@@ -550,12 +551,12 @@ public class DHCC_NetManager {
                         }
                         br.close();
                         inputStream.close();
-                        listener.onSuccess3(stringList, stringBuilder.toString());
+                        listener.onSuccess(stringList, stringBuilder.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A read error is reported as a success with both arguments null, not
                         // through onError.
-                        listener.onSuccess3(null, null);
+                        listener.onSuccess(null, null);
                     }
                 } else {
                     if (listener != null) {
@@ -570,7 +571,7 @@ public class DHCC_NetManager {
         /**
          * stringList and strContent are null when the body could not be read.
          */
-        void onSuccess3(List<String> stringList, String strContent);
+        void onSuccess(List<String> stringList, String strContent);
 
         void onError(int code);
     }

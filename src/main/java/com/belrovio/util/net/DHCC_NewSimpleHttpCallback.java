@@ -174,7 +174,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
             return;
         }
         if (context instanceof DHCC_BaseAbActivity) {
-            ((DHCC_BaseAbActivity) context).onRequestError();
+            ((DHCC_BaseAbActivity) context).dismissProgressDialog();
         }
         // 服务端下发跳转配置
         if (code == -40000) {
@@ -440,6 +440,6 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
         if (api.contains("/api/error/addAppErrorLog")) {
             return;
         }
-        DHCC_AppErrorUploadManager.upload("", "", "", api, params, errorMesage, errorCode);
+        DHCC_AppErrorUploadManager.uploadAppError("", "", "", api, params, errorMesage, errorCode);
     }
 }

@@ -64,7 +64,7 @@ public class DHCC_DDQUtil {
                 listener.onError();
             }
         } else {
-            DHCC_NetManager.getInstance().getApiService(DHCC_NetApi.class).getDdqData(sfTimes).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_DDQEntity>(context) {
+            DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class).getDdqData(sfTimes).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_DDQEntity>(context) {
                 @Override
                 public void showErrorToast(int code, String msg) {
                     if (listener != null) {

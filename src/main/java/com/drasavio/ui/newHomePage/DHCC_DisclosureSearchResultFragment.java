@@ -155,7 +155,7 @@ public class DHCC_DisclosureSearchResultFragment extends DHCC_BasePageFragment {
             return;
         }
         // Requests 20 items per page for the current keyword.
-        DHCC_NetManager.getInstance().getApiService(DHCC_NetApi.class)
+        DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class)
                 .searchDisclosureGoods(keyword, page, 20)
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_NewGoodsListEntity>(mContext) {
                     @Override

@@ -73,15 +73,15 @@ public class DHCC_SimpleHttpCallback<T extends DHCC_BaseEntity> implements DHCC_
                         @Override
                         public void run() {
                             DHCC_ICommonRouterService iCommonRouterService =
-                                    DRouter.b(DHCC_ICommonRouterService.class).d();
-                            iCommonRouterService.route(reCommonInfo);
+                                    DRouter.build(DHCC_ICommonRouterService.class).getService();
+                            iCommonRouterService.navigate(reCommonInfo);
                         }
                     }, waitMil);
                 } else {
 
                     DHCC_ICommonRouterService iCommonRouterService =
-                            DRouter.b(DHCC_ICommonRouterService.class).d();
-                    iCommonRouterService.route(reCommonInfo);
+                            DRouter.build(DHCC_ICommonRouterService.class).getService();
+                    iCommonRouterService.navigate(reCommonInfo);
                 }
             }
             return;

@@ -92,15 +92,15 @@ public class DHCC_ImgShowFragment extends Fragment {
         // request fails.
         DHCC_NetManager.getInstance().uploadFile("13", imgFile, new DHCC_NewSimpleHttpCallback<DHCC_UploadEntity>(getContext()) {
             @Override
-            public void onFailure(int code, String msg) {
-                super.onFailure(code, msg);
+            public void showErrorToast(int code, String msg) {
+                super.showErrorToast(code, msg);
                 backFinish();
                 stopScanAnim();
             }
 
             @Override
-            public void onSuccess(DHCC_UploadEntity uploadBean) {
-                super.onSuccess(uploadBean);
+            public void onReady(DHCC_UploadEntity uploadBean) {
+                super.onReady(uploadBean);
                 // The search API receives the full URL of the uploaded image.
                 String imageUrl = uploadBean.getUrl_full();
                 searchGoodsByImage(imageUrl);
@@ -113,17 +113,17 @@ public class DHCC_ImgShowFragment extends Fragment {
      */
     private void searchGoodsByImage(String imageUrl) {
         // Requests page 1 with 20 results.
-        DHCC_NetManager.getInstance().getApiService().searchByImage(imageUrl, "", "", "", 1, 20).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_SearchResultBean>(getContext()) {
+        DHCC_NetManager.getInstance().getApi().searchByImage(imageUrl, "", "", "", 1, 20).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_SearchResultBean>(getContext()) {
             @Override
-            public void onFailure(int code, String msg) {
-                super.onFailure(code, msg);
+            public void showErrorToast(int code, String msg) {
+                super.showErrorToast(code, msg);
                 backFinish();
                 stopScanAnim();
             }
 
             @Override
-            public void onSuccess(DHCC_SearchResultBean searchResultBean) {
-                super.onSuccess(searchResultBean);
+            public void onReady(DHCC_SearchResultBean searchResultBean) {
+                super.onReady(searchResultBean);
                 // When the fragment is detached, getActivity is null. No result page opens then,
                 // but the animation still stops.
                 if (null != getActivity()) {

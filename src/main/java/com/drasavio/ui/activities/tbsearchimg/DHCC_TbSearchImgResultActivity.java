@@ -218,7 +218,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
 
     public final void requestSearchPage(final int page) {
         // Requests 20 items per page; the three empty strings leave those search filters blank.
-        DHCC_NetManager.getInstance().getApiService().searchTbImage(
+        DHCC_NetManager.getInstance().getApi().searchTbImage(
                 DHCC_StringUtils.nullToEmpty(imageUrl),
                 "",
                 "",

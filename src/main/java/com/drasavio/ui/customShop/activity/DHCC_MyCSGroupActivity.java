@@ -88,7 +88,7 @@ public class DHCC_MyCSGroupActivity extends DHCC_BaseActivity {
         DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class).getMyGroupList(pageIndex,10)
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_MyGroupEntity>(mContext) {
                     @Override
-                    public void onError(int code, String msg) {
+                    public void showErrorToast(int code, String msg) {
                         // Both error and success are reported back to the helper, which handles
                         // the refresh and load-more state for this list.
                         recyclerViewHelper.onLoadError(code,msg);

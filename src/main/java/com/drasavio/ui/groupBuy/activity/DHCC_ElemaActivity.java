@@ -82,7 +82,7 @@ public class DHCC_ElemaActivity extends DHCC_BaseActivity {
             typesLoaded = true;
             return;
         }
-        DHCC_NetManager.getInstance().getApi(DHCC_NetApi.class)
+        DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class)
                 .getElemaTypes("")
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_ElemaTypeEntity>(mContext) {
                     @Override

@@ -425,7 +425,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             array.add(json_data);
         }
         String jsonData = array.toJSONString();
-        DHCC_NetManager.getInstance().getApiService().deleteLiveGoods(jsonData).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().deleteLiveGoods(jsonData).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
             @Override
             public void onReady(DHCC_BaseEntity baseEntity) {
                 super.onReady(baseEntity);
@@ -488,7 +488,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
 
     // 拉取直播间内所有商品
     public final void loadGoodsList() {
-        DHCC_NetManager.getInstance().getApiService().getLiveGoodsList(roomNid).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveGoodsTypeListEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().getLiveGoodsList(roomNid).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveGoodsTypeListEntity>(mContext) {
             @Override
             public void onReady(DHCC_LiveGoodsTypeListEntity liveGoodsEntity) {
                 super.onReady(liveGoodsEntity);
@@ -645,7 +645,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
     }
 
     public final void loadRobotSchedule() {
-        DHCC_NetManager.getInstance().getApiService().getLiveRobotList(roomNid).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRobotListEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().getLiveRobotList(roomNid).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRobotListEntity>(mContext) {
             @Override
             public void showErrorToast(int code, String msg) {
                 super.showErrorToast(code, msg);
@@ -839,7 +839,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
 
     public final void startRecord() {
         showProgressDialog();
-        DHCC_NetManager.getInstance().getApiService().startLiveRecord(1, "", "").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRecordEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().startLiveRecord(1, "", "").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRecordEntity>(mContext) {
             @Override
             public void onReady(DHCC_LiveRecordEntity bean) {
                 super.onReady(bean);
@@ -900,7 +900,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
     }
 
     public final void requestLiveEnd() {
-        DHCC_NetManager.getInstance().getApiService().endLive("").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().endLive("").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
             @Override
             public void onReady(DHCC_BaseEntity entity) {
                 super.onReady(entity);
@@ -939,7 +939,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
      */
     public final void stopRecord() {
         showProgressDialog();
-        DHCC_NetManager.getInstance().getApiService().stopLiveRecord(recordTaskId, "", "").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApi().stopLiveRecord(recordTaskId, "", "").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
             @Override
             public void onReady(DHCC_BaseEntity bean) {
                 super.onReady(bean);
