@@ -114,15 +114,14 @@ public class DWLogger {
 
 
     /**
-     * Frame 0 is the DWLogger level method that created the Throwable, so index 3 lies two frames
-     * beyond the code that called DWLogger. A trace of 3 or fewer frames leaves the previous
-     * caller fields unchanged.
+     * Frame 0 is the DWLogger level method that created the Throwable, so index 1 is the code that
+     * called DWLogger. A trace without that frame leaves the previous caller fields unchanged.
      */
     private static void captureCaller(StackTraceElement[] stackTrace) {
-        if (stackTrace != null && stackTrace.length > 3) {
-            stackFileName = stackTrace[3].getFileName();
-            stackMethodName = stackTrace[3].getMethodName();
-            stackLineNumber = stackTrace[3].getLineNumber();
+        if (stackTrace != null && stackTrace.length > 1) {
+            stackFileName = stackTrace[1].getFileName();
+            stackMethodName = stackTrace[1].getMethodName();
+            stackLineNumber = stackTrace[1].getLineNumber();
         }
     }
 }

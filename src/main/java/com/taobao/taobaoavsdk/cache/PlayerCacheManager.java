@@ -205,9 +205,9 @@ public class PlayerCacheManager {
             for(PlayerCacheEntry entry : map.values()){
                 if(entry.callbacks!= null && entry.callbacks.size() > 0){
                     if(entry.callbacks.get(0).shouldEvict()){
-                        // get() only moves the entry to most recently used and keeps it cached.
-                        // Any exception ends the whole pass silently.
-                        cache.get(entry.key);
+                        // remove() saves the entry's state through releaseEntry. Any exception ends
+                        // the whole pass silently.
+                        cache.remove(entry.key);
                     }
                 }
             }
