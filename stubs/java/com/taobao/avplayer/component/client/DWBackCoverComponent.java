@@ -1,6 +1,7 @@
 package com.taobao.avplayer.component.client;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,8 +74,8 @@ public class DWBackCoverComponent {
     }
 
     public void destory() {
-        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         view = null;
     }
