@@ -147,7 +147,7 @@ public class DHCC_RoundGradientTextView extends AppCompatTextView {
             cornerRadiusBottomRight = cornerRadius;
         }
         // 定义渐变色的开始和结束颜色
-        int[] colors = new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xD0021B)};
+        int[] colors = new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xFFD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xFFD0021B)};
 
         // 创建 GradientDrawable
         GradientDrawable gradientDrawable = new GradientDrawable(getOrientation(), colors);
@@ -161,7 +161,7 @@ public class DHCC_RoundGradientTextView extends AppCompatTextView {
         gradientDrawable.setCornerRadii(radii); // 设置不同角的圆角半径
 
         // 创建 GradientDrawable 用于状态 state_enabled = false
-        GradientDrawable gradientDrawableDisabled = new GradientDrawable(getOrientation(), new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xD0021B)});// 背景颜色
+        GradientDrawable gradientDrawableDisabled = new GradientDrawable(getOrientation(), new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xFFD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xFFD0021B)});// 背景颜色
         // The disabled drawable uses the same colors as the enabled one, so the view looks the
         // same whether enabled or not.
         gradientDrawableDisabled.setShape(GradientDrawable.RECTANGLE);

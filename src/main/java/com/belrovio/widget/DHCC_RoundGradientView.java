@@ -60,7 +60,7 @@ public class DHCC_RoundGradientView extends View {
      */
     public void setMainBackGroundColor(String colorStart, String colorEnd) {
         // 创建 GradientDrawable
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xD0021B)});
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{DHCC_ColorUtils.parseColorOr(colorStart, 0xFFD0021B), DHCC_ColorUtils.parseColorOr(colorEnd, 0xFFD0021B)});
         gradientDrawable.setShape(GradientDrawable.RECTANGLE); // 形状为矩形
 
         // 设置背景

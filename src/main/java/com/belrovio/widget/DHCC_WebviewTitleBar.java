@@ -100,13 +100,13 @@ public class DHCC_WebviewTitleBar extends RelativeLayout {
         // The gradient changes only when both colours are non-empty. With only one of them given,
         // the current background stays.
         if (!TextUtils.isEmpty(beginColor) && !TextUtils.isEmpty(endColor)) {
-            int beginColorInt = DHCC_ColorUtils.parseColorOr(beginColor, R.color.background_white);
-            int endColorInt = DHCC_ColorUtils.parseColorOr(endColor, R.color.background_white);
+            int beginColorInt = DHCC_ColorUtils.parseColorOr(beginColor, getResources().getColor(R.color.background_white));
+            int endColorInt = DHCC_ColorUtils.parseColorOr(endColor, getResources().getColor(R.color.background_white));
             rootView.setMainBackGroundColor(beginColorInt,endColorInt);
         }
         // An empty font_color leaves every text colour as it was.
         if (!TextUtils.isEmpty(font_color)) {
-            int titleTxtColor = DHCC_ColorUtils.parseColorOr(font_color, R.color.text_black);
+            int titleTxtColor = DHCC_ColorUtils.parseColorOr(font_color, getResources().getColor(R.color.text_black));
             titleView.setTextColor(titleTxtColor);
             closeButton.setTextColor(titleTxtColor);
             refreshButton.setTextColor(titleTxtColor);
@@ -139,7 +139,7 @@ public class DHCC_WebviewTitleBar extends RelativeLayout {
                         // colour. The default passed here is text_white, not text_black as in
                         // setBackground.
                         if (!TextUtils.isEmpty(font_color)) {
-                            int titleTxtColor = DHCC_ColorUtils.parseColorOr(font_color, R.color.text_white);
+                            int titleTxtColor = DHCC_ColorUtils.parseColorOr(font_color, getResources().getColor(R.color.text_white));
                             titleView.setTextColor(titleTxtColor);
                             backButton.setTextColor(titleTxtColor);
                             closeButton.setTextColor(titleTxtColor);

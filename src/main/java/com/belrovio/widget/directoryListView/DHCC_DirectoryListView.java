@@ -94,8 +94,9 @@ public class DHCC_DirectoryListView extends RelativeLayout {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Items with U == 0 take all 3 columns. Every other item takes one column.
-                return sortData.get(position).U==0?3:1;
+                // Items with viewType 0 (section titles) take all 3 columns. Every other item takes one
+                // column.
+                return sortData.get(position).viewType==0?3:1;
             }
         });
         rightRecycler.setLayoutManager(manager);

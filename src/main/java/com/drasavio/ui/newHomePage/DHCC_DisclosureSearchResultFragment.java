@@ -77,24 +77,24 @@ public class DHCC_DisclosureSearchResultFragment extends DHCC_BasePageFragment {
             public void beforeInit() {
                 // Adds 5dp of top padding; turning clipping off lets items scroll through the
                 // padded area.
-                mRecyclerView.setPadding(0, DHCC_CommonUtils.dip2px(DHCC_DisclosureSearchResultFragment.this.mContext, 5), 0, 0);
-                mRecyclerView.setClipToPadding(false);
+                recyclerView.setPadding(0, DHCC_CommonUtils.dip2px(DHCC_DisclosureSearchResultFragment.this.mContext, 5), 0, 0);
+                recyclerView.setClipToPadding(false);
                 // Waterfall mode gets its own spacing decoration (12, 8 and 8 dp), while the list
                 // layout uses the helper's default.
                 if (displayMode == DHCC_NewGoodsListAdapter.DisplayMode.WATERFALL) {
-                    DHCC_GoodsLayoutController.disableChangeAnimations(mRecyclerView);
+                    DHCC_GoodsLayoutController.disableChangeAnimations(recyclerView);
                     DHCC_GoodsItemDecoration decoration = new DHCC_WaterfallGoodsItemDecoration(DHCC_DisclosureSearchResultFragment.this.mContext,
                             DHCC_CommonUtils.dip2px(DHCC_DisclosureSearchResultFragment.this.mContext, 12),
                             DHCC_CommonUtils.dip2px(DHCC_DisclosureSearchResultFragment.this.mContext, 8),
                             DHCC_CommonUtils.dip2px(DHCC_DisclosureSearchResultFragment.this.mContext, 8));
                     decoration.setTbType(DHCC_ItemDecorationTBType.BOTTOM);
-                    mRecyclerView.addItemDecoration(decoration);
+                    recyclerView.addItemDecoration(decoration);
                 }
             }
 
             @Override
             public void getData() {
-                requestData(getPage());
+                requestData(getPageIndex());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class DHCC_DisclosureSearchResultFragment extends DHCC_BasePageFragment {
 
             @Override
             public DHCC_NewGoodsListAdapter getAdapter() {
-                return new DHCC_NewGoodsListAdapter(list, displayMode);
+                return new DHCC_NewGoodsListAdapter(dataList, displayMode);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class DHCC_DisclosureSearchResultFragment extends DHCC_BasePageFragment {
     private void requestData(int page) {
         // A null or empty keyword clears the list without a network call.
         if (TextUtils.isEmpty(keyword)) {
-            helper.handleData(Collections.emptyList());
+            helper.onLoadSuccess(Collections.emptyList());
             return;
         }
         // Requests 20 items per page for the current keyword.
@@ -161,13 +161,13 @@ public class DHCC_DisclosureSearchResultFragment extends DHCC_BasePageFragment {
                     @Override
                     public void showErrorToast(int code, String msg) {
                         super.showErrorToast(code, msg);
-                        helper.handleError(code, msg);
+                        helper.onLoadError(code, msg);
                     }
 
                     @Override
                     public void onReady(DHCC_NewGoodsListEntity entity) {
                         super.onReady(entity);
-                        helper.handleData(entity.getList());
+                        helper.onLoadSuccess(entity.getList());
                     }
                 });
     }

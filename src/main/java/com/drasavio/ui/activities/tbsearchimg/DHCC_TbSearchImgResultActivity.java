@@ -146,8 +146,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
                 smartRefreshLayout.setEnableOverScrollBounce(false);
                 smartRefreshLayout.setEnableOverScrollDrag(false);
                 DHCC_GoodsItemDecoration decoration = new DHCC_GoodsItemDecoration(DHCC_TbSearchImgResultActivity.this.mContext);
-                decoration.setDividerEnabled(true);
-                decoration.setDecorationType(DHCC_ItemDecorationTBType.BOTTOM);
+                decoration.setTbType(DHCC_ItemDecorationTBType.BOTTOM);
                 recyclerView.addItemDecoration(decoration);
             }
 
@@ -166,7 +165,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
                 int page = getPageIndex();
                 // The first page comes from the intent; later pages are requested from the server
                 if (page == 1) {
-                    addData(searchResults);
+                    onLoadSuccess(searchResults);
                     // Refresh is turned off after every load, so page 1 is never requested again
                     // and the intent results are not added a second time.
                     refreshLayout.setEnableRefresh(false);
@@ -228,7 +227,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
             @Override
             public void showErrorToast(int code, String msg) {
                 super.showErrorToast(code, msg);
-                recyclerHelper.loadError(code, msg);
+                recyclerHelper.onLoadError(code, msg);
                 // Also turned off on error, so a failed page cannot be retried by pulling down.
                 refreshLayout.setEnableRefresh(false);
             }
@@ -236,7 +235,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
             @Override
             public void onReady(DHCC_SearchResultBean bean) {
                 super.onReady(bean);
-                recyclerHelper.addData(bean.getList());
+                recyclerHelper.onLoadSuccess(bean.getList());
                 refreshLayout.setEnableRefresh(false);
                 // Regroups the whole list after each page, so the tabs include categories first
                 // seen on the new page.

@@ -96,16 +96,16 @@ public class DHCC_CustomShopMineFragment extends DHCC_BasePageFragment {
         } else {
             titleBar.setVisibility(View.GONE);
         }
-        // Load-more is off. Of the two listener callbacks, only i does any work.
+        // Load-more is off. Of the two listener callbacks, only onRefresh does any work.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void h(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void i(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestDatas();
             }
         });

@@ -1,0 +1,8 @@
+package com.scwang.smartrefresh.layout.api;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x (not served here): the refresh layout as its listeners,
+ * headers and footers see it.
+ */
+public interface RefreshLayout {
+}
