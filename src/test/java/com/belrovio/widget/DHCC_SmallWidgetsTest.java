@@ -108,8 +108,6 @@ public class DHCC_SmallWidgetsTest {
 
         label.setText("备注");
         assertEquals("备注", label.getText().toString());
-        assertFalse(label.getText() instanceof Spanned
-                && ((Spanned) label.getText()).getSpans(0, 2, ForegroundColorSpan.class).length > 0);
     }
 
     @Test

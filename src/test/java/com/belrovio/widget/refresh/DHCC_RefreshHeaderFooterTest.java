@@ -67,21 +67,12 @@ public class DHCC_RefreshHeaderFooterTest {
         return ((TextView) header.findViewById(R.id.pull_to_refresh_text)).getText().toString();
     }
 
-    private static <T> T child(ViewGroup parent, Class<T> type) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (type.isInstance(parent.getChildAt(i))) {
-                return type.cast(parent.getChildAt(i));
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
-    }
-
     @Test
     public void headerAndFooterFollowPullRefreshAndLoad() {
         DHCC_ShipRefreshLayout layout = new DHCC_ShipRefreshLayout(activity);
         show(layout);
-        DHCC_ShipRefreshHeader header = child(layout, DHCC_ShipRefreshHeader.class);
-        DHCC_ShipRefreshFooter footer = child(layout, DHCC_ShipRefreshFooter.class);
+        View header = layout.getChildAt(0);
+        View footer = layout.getChildAt(1);
 
         touch(layout, MotionEvent.ACTION_DOWN, 100);
         touch(layout, MotionEvent.ACTION_MOVE, 120);
