@@ -162,6 +162,7 @@ public class StubServer {
                 new ErrorLogApi(),
                 new FileApi(),
                 new JsApi(),
+                new GoodsApi(),
         }) {
             area.register(this);
         }

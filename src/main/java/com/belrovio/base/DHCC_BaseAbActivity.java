@@ -1,8 +1,11 @@
 package com.belrovio.base;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.belrovio.manager.DHCC_NativeShareManager;
 
 /**
  * Base of every screen: the loading dialog that requests show and dismiss.
@@ -39,5 +42,14 @@ public abstract class DHCC_BaseAbActivity extends AppCompatActivity {
     protected void onDestroy() {
         dismissProgressDialog();
         super.onDestroy();
+    }
+
+    /**
+     * A QQ share's result comes back here and is handed to the share that asked for it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        DHCC_NativeShareManager.onQqActivityResult(requestCode, resultCode, data);
     }
 }

@@ -10,4 +10,9 @@ public class DHCC_CommonConstants {
     public static String getUserAgent() {
         return "Mozilla/5.0 (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ") drasavio";
     }
+
+    /**
+     * Set once the Taobao filing (备案) check has passed in this run.
+     */
+    public static boolean alibcBeianChecked = false;
 }

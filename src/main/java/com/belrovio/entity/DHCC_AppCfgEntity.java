@@ -449,4 +449,56 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
     public void setCert_config(DHCC_CertEntity cert_config) {
         this.cert_config = cert_config;
     }
+
+    // goods jumps and share texts: the PDD link type, Taobao as web page ("1"), and each shop's share text template
+    private int goodsinfo_pdd_type;
+    private String jump_taobao_web;
+    private String taobao_share_diy;
+    private String jd_share_diy;
+    private String pdd_share_diy;
+    private String vip_share_diy;
+    private String sn_share_diy;
+    private String kaola_share_diy;
+    private String kuaishou_share_diy;
+    private String douyin_share_diy;
+
+    public int getGoodsinfo_pdd_type() {
+        return goodsinfo_pdd_type;
+    }
+
+    public String getJump_taobao_web() {
+        return jump_taobao_web;
+    }
+
+    public String getTaobao_share_diy() {
+        return taobao_share_diy;
+    }
+
+    public String getJd_share_diy() {
+        return jd_share_diy;
+    }
+
+    public String getPdd_share_diy() {
+        return pdd_share_diy;
+    }
+
+    public String getVip_share_diy() {
+        return vip_share_diy;
+    }
+
+    public String getSn_share_diy() {
+        return sn_share_diy;
+    }
+
+    public String getKaola_share_diy() {
+        return kaola_share_diy;
+    }
+
+    public String getKuaishou_share_diy() {
+        return kuaishou_share_diy;
+    }
+
+    public String getDouyin_share_diy() {
+        return douyin_share_diy;
+    }
 }

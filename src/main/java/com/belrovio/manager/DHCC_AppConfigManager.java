@@ -72,4 +72,11 @@ public class DHCC_AppConfigManager {
         ArrayList<T> list = DHCC_DataCacheUtils.getCache(DHCC_BaseApplication.getInstance(), cls);
         return list == null || list.isEmpty() ? null : list.get(0);
     }
+
+    /**
+     * Whether Taobao goods open as a web page when the Taobao app is missing.
+     */
+    public boolean isJumpTaobaoWeb() {
+        return "1".equals(getAppConfig().getJump_taobao_web());
+    }
 }

@@ -12,6 +12,7 @@ import com.ali.auth.third.core.model.Session;
 import com.ali.auth.third.login.LoginService;
 import com.belrovio.R;
 import com.belrovio.config.DHCC_CommonConstants;
+import com.belrovio.entity.DHCC_BaseEntity;
 import com.belrovio.entity.DHCC_BeianInfoBean;
 import com.belrovio.entity.DHCC_CheckBeianEntity;
 import com.belrovio.manager.DHCC_AlibcManager;
@@ -499,9 +500,9 @@ public class DHCC_CheckBeiAnUtils {
                 Session session = MemberSDK.getService(LoginService.class).getSession();
                 DHCC_NetManager.getInstance().getApi()
                         .uploadTaobaoAuth(openId, nickName, session.avatarUrl, session.nick)
-                        .enqueue(new DHCC_NewSimpleHttpCallback<Object>(context) {
+                        .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(context) {
                             @Override
-                            public void onReady(Object o) {
+                            public void onReady(DHCC_BaseEntity o) {
                                 if (listener != null) {
                                     // Reported only after the server accepts the upload.
                                     listener.onSkipped();

@@ -391,7 +391,7 @@ public class DHCC_CommodityJumpUtils {
         switch (webType) {
             case 1:
             case 2:
-                DHCC_CheckBeiAnUtils.getInstance().checkBeiAn(context, webType, new DHCC_CheckBeiAnUtils.BeiAnListener() {
+                DHCC_CheckBeiAnUtils.getInstance().checkBeian(context, webType, new DHCC_CheckBeiAnUtils.BeiAnListener() {
                     @Override
                     public boolean isSkipped() {
                         // Reports the check as skipped once onSkipped has run on this instance, so
@@ -425,7 +425,7 @@ public class DHCC_CommodityJumpUtils {
                 jumpJingdong();
                 break;
             case 9:// 唯品会
-                DHCC_CheckBeiAnUtils.getInstance().checkBeiAn(context, webType, new DHCC_CheckBeiAnUtils.BeiAnListener() {
+                DHCC_CheckBeiAnUtils.getInstance().checkBeian(context, webType, new DHCC_CheckBeiAnUtils.BeiAnListener() {
                     @Override
                     public boolean isSkipped() {
                         // Never reported as skipped, so the check runs on every startJump for this
@@ -770,7 +770,7 @@ public class DHCC_CommodityJumpUtils {
             boolean kaola = DHCC_AppCheckUtils.isAppInstalled(context, DHCC_AppCheckUtils.PackNameValue.KaoLa);
             if (kaola) {
                 // 考拉海淘
-                KaolaLaunchHelper.d(context, kaolaUrl);
+                KaolaLaunchHelper.launchKaola(context, kaolaUrl);
             } else {
                 // kaolaUrl is URL-encoded so it travels as a single target query value. The
                 // one-argument encode uses the platform default charset.
@@ -820,7 +820,7 @@ public class DHCC_CommodityJumpUtils {
         }
 
         if (DHCC_AppCheckUtils.isAppInstalled(context, DHCC_AppCheckUtils.PackNameValue.PDD)) { // 客户端
-            DHCC_DuoJinBaoUtil.openPdd(pddUrl);
+            DHCC_DuoJinBaoUtil.openPddApp(pddUrl);
         } else {
             DHCC_CbPageManager.openWebPageWithOption(context, pddUrl, "", true);
         }
@@ -894,7 +894,7 @@ public class DHCC_CommodityJumpUtils {
             if (!dialogShowing) {
                 return;
             }
-            DHCC_VipshopJumpUtils.jump(context, vipUrlInfo);
+            DHCC_VipshopJumpUtils.openVipshopProduct(context, vipUrlInfo);
         } finally {
             dismissProgress();
             hideDialog();

@@ -10,9 +10,12 @@ import com.belrovio.entity.DHCC_UserEntity;
 import com.belrovio.manager.DHCC_SPManager;
 import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.util.DHCC_DeviceUtils;
+import com.belrovio.util.net.DHCC_NetManager;
 import com.galderel.baselib.LogUtils;
 import com.galderel.module.reyun.DHCC_BaseReYunManager;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -36,6 +39,11 @@ public class DHCC_ReYunManager {
     }
 
     public static final String TAG = "ReYunManager";
+
+    /**
+     * H5页面配置文本
+     */
+    public static final String H5_TEXT_URL = "api/reyun/h5Text";
 
     /**
      * SDK 是否已初始化
@@ -107,6 +115,9 @@ public class DHCC_ReYunManager {
         LogUtils.d(TAG + "init>>>==" + deviceId + "==" + androidId);
 
         TextUtils.isEmpty("");
+        sdkInitialized = true;
+        // 读取H5页面配置
+        DHCC_NetManager.getInstance().readText(H5_TEXT_URL, new DHCC_ReYunManager$1(this));
     }
 
     public boolean isReYunAvailable() {
@@ -318,4 +329,62 @@ public class DHCC_ReYunManager {
         DHCC_BaseReYunManager.trackBeiAnEvent();
     }
 
+    /**
+     * 商品转链事件
+     */
+    public void trackEvent() {
+        LogUtils.d(TAG + "trackEvent>>>");
+        if (!sdkInitialized) {
+            return;
+        }
+        DHCC_BaseReYunManager.trackEvent2();
+    }
+
+    /**
+     * 商品购买跳转：平台、商品id、佣金
+     */
+    public void trackGoods(int type, String goodsId, String commission) {
+        LogUtils.d(TAG + "trackGoods>>>" + type + "==" + goodsId);
+        if (!sdkInitialized) {
+            return;
+        }
+        DHCC_BaseReYunManager.trackEvent("goods", goodsParams(type, goodsId, commission));
+    }
+
+    /**
+     * 分享事件
+     */
+    public void startShare() {
+        LogUtils.d(TAG + "startShare>>>");
+        if (!sdkInitialized) {
+            return;
+        }
+        DHCC_BaseReYunManager.trackEvent3();
+    }
+
+    /**
+     * 商品分享：平台、商品id、返利金额
+     */
+    public void shareGoods(int type, String goodsId, String price) {
+        LogUtils.d(TAG + "shareGoods>>>" + type + "==" + goodsId);
+        if (!sdkInitialized) {
+            return;
+        }
+        DHCC_BaseReYunManager.trackEvent("share_goods", goodsParams(type, goodsId, price));
+    }
+
+    public static Map<String, Object> goodsParams(int type, String goodsId, String money) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("goods_id", goodsId);
+        params.put("money", money);
+        return params;
+    }
+
+    /**
+     * 注册/登录方式
+     */
+    public enum RegType {
+        NORMAL
+    }
 }

@@ -44,9 +44,9 @@ public class DHCC_DuoJinBaoUtil {
         initSuccess=false;
         clearPati();
 
-        JinbaoUtil.b(context, new JinbaoUtil.IOnInitCallback() {
+        JinbaoUtil.init(context, new JinbaoUtil.IOnInitCallback() {
             @Override
-            public void a(boolean isSuccess) {
+            public void onInitEnd(boolean isSuccess) {
                 // The caller is notified before initSuccess and pati are updated, so reading them
                 // inside onInitFinished still gives the reset values.
                 if(initCallback!=null){
@@ -54,7 +54,7 @@ public class DHCC_DuoJinBaoUtil {
                 }
                 initSuccess=isSuccess;//初始化结果
 
-                String patiValue= JinbaoUtil.a();
+                String patiValue= JinbaoUtil.getPati();
                 // An empty result keeps the "" written by clearPati().
                 if(TextUtils.isEmpty(patiValue)){
                     return;
@@ -65,11 +65,11 @@ public class DHCC_DuoJinBaoUtil {
     }
 
     public static void openPddApp(String url){
-        JinbaoUtil.f(url,"pddopenYOUR_PDD_APP_ID://");
+        JinbaoUtil.openPdd(url,"pddopenYOUR_PDD_APP_ID://");
     }
 
     public static void handleLink(String url){
-        JinbaoUtil.e(url);
+        JinbaoUtil.handleLink(url);
     }
 
     public static void setPati(String pati) {

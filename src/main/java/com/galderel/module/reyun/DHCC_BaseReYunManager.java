@@ -94,5 +94,13 @@ public class DHCC_BaseReYunManager {
         return 0;
     }
 
+    //H5切换链接
+    public static void trackChangeUrlEvent() {
+        trackEvent("change_url", null);
+    }
 
+    //备案页展示
+    public static void trackBeiAnEvent() {
+        trackEvent("beian", null);
+    }
 }

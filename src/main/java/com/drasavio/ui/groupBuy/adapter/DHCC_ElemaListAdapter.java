@@ -166,8 +166,8 @@ public class DHCC_ElemaListAdapter extends DHCC_RecyclerViewBaseAdapter<DHCC_Ele
                     public void onLogin() {
                         // Compact rows go through the beiAn check first, which opens the Elema
                         // page rather than the item URL. Otherwise the item URL opens directly.
-                        if (!DHCC_CommonConstants.beiAnChecked && compactTags) {
-                            DHCC_CheckBeiAnUtils.getInstance().check(DHCC_ElemaListAdapter.this.context, new DHCC_CheckBeiAnUtils.BeiAnListener() {
+                        if (!DHCC_CommonConstants.alibcBeianChecked && compactTags) {
+                            DHCC_CheckBeiAnUtils.getInstance().checkBeianDefault(DHCC_ElemaListAdapter.this.context, new DHCC_CheckBeiAnUtils.BeiAnListener() {
                                 @Override
                                 public boolean isSkipped() {
                                     return false;

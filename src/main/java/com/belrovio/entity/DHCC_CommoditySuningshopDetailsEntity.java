@@ -1,0 +1,44 @@
+package com.belrovio.entity;
+
+import java.util.List;
+
+/**
+ * Suning goods details, as the share text is built from them.
+ */
+public class DHCC_CommoditySuningshopDetailsEntity extends DHCC_BaseEntity {
+    private String title;
+    private String sub_title;
+    private String origin_price;
+    private String final_price;
+    private String coupon_price;
+    private String introduce;
+    private List<String> images;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSub_title() {
+        return sub_title;
+    }
+
+    public String getOrigin_price() {
+        return origin_price;
+    }
+
+    public String getFinal_price() {
+        return final_price;
+    }
+
+    public String getCoupon_price() {
+        return coupon_price;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+}

@@ -1,0 +1,104 @@
+package com.belrovio.manager;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * The app's dialogs, shown on the given screen; dismiss() closes the last one shown.
+ */
+public class DHCC_DialogManager {
+
+    private static DHCC_DialogManager instance;
+
+    private final Context context;
+    private Dialog dialog;
+
+    private DHCC_DialogManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized DHCC_DialogManager getInstance(Context context) {
+        if (instance == null || instance.context != context) {
+            instance = new DHCC_DialogManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The shop's name by its type (1 Taobao, 2 Tmall, 3 and 1003 JD, 4 PDD, 9 Vipshop, 11 Kaola,
+     * 12 Suning, 22 Kuaishou, 25 Douyin).
+     */
+    private static String shopName(int type) {
+        switch (type) {
+            case 1:
+                return "淘宝";
+            case 2:
+                return "天猫";
+            case 3:
+            case 1003:
+                return "京东";
+            case 4:
+                return "拼多多";
+            case 9:
+                return "唯品会";
+            case 11:
+                return "考拉海淘";
+            case 12:
+                return "苏宁易购";
+            case 22:
+                return "快手";
+            case 25:
+                return "抖音";
+            default:
+                return "商城";
+        }
+    }
+
+    /**
+     * Tells that the shop asks for filing (备案) before buying; "去备案" calls onConfirm.
+     */
+    public Dialog showBeiAnTipDialog(int type, OnBeiAnTipDialogListener listener) {
+        dialog = new AlertDialog.Builder(context)
+                .setTitle("温馨提示")
+                .setMessage("根据" + shopName(type) + "要求，购买前需先完成授权备案")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去备案", (d, which) -> listener.onConfirm())
+                .show();
+        return dialog;
+    }
+
+    /**
+     * Shown while the goods link is converted and the shop opens: the coupon and the commission;
+     * cancelling it calls onCancel.
+     */
+    public void showCouponLinkDialog(int type, String brokerage, String coupon, CouponLinkDialogListener listener) {
+        StringBuilder message = new StringBuilder("正在前往" + shopName(type));
+        if (!TextUtils.isEmpty(coupon)) {
+            message.append("\n优惠券 ¥").append(coupon);
+        }
+        if (!TextUtils.isEmpty(brokerage)) {
+            message.append("\n预估返 ¥").append(brokerage);
+        }
+        dialog = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setOnCancelListener(d -> listener.onCancel())
+                .setNegativeButton("取消", (d, which) -> listener.onCancel())
+                .show();
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public interface OnBeiAnTipDialogListener {
+        void onConfirm();
+    }
+
+    public interface CouponLinkDialogListener {
+        void onCancel();
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for QQ's open SDK (not served here): an error that the QQ app reports.
+ */
+public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+    public final String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
