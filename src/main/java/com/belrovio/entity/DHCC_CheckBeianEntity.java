@@ -3,7 +3,8 @@ package com.belrovio.entity;
 import java.io.Serializable;
 
 /**
- * Whether the user has still to file (备案) with a platform: need_beian 0 = no, 1 = yes, with the filing links.
+ * Whether the user has still to file (备案) with a platform: need_beian 0 = no, 1 = yes, with the
+ * filing links.
  */
 public class DHCC_CheckBeianEntity extends DHCC_BaseEntity {
     private int need_beian;

@@ -3,7 +3,8 @@ package com.belrovio.entity;
 import java.io.Serializable;
 
 /**
- * One goods item as the lists and the buy and share actions use it; webType is its platform (1/2 Taobao and Tmall, 3/1003 JD, 4 PDD, 9 Vipshop, 11 Kaola, 12 Suning, 22 Kuaishou, 25 Douyin).
+ * One goods item as the lists and the buy and share actions use it; webType is its platform (1/2
+ * Taobao and Tmall, 3/1003 JD, 4 PDD, 9 Vipshop, 11 Kaola, 12 Suning, 22 Kuaishou, 25 Douyin).
  */
 public class DHCC_CommodityInfoBean implements Serializable {
     private int webType;

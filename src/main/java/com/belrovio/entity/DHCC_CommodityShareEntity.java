@@ -1,7 +1,8 @@
 package com.belrovio.entity;
 
 /**
- * What a goods share carries: the link the server made for it (share_url) and the goods, price and inviter that the share page shows.
+ * What a goods share carries: the link the server made for it (share_url) and the goods, price and
+ * inviter that the share page shows.
  */
 public class DHCC_CommodityShareEntity extends DHCC_BaseEntity {
     private String share_url;

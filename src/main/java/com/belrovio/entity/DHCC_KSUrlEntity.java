@@ -1,7 +1,8 @@
 package com.belrovio.entity;
 
 /**
- * A Kuaishou goods link converted by the server: the Kuaishou and Nebula deeplinks and the web link.
+ * A Kuaishou goods link converted by the server: the Kuaishou and Nebula deeplinks and the web
+ * link.
  */
 public class DHCC_KSUrlEntity extends DHCC_BaseEntity {
     private String kwaiUrl;

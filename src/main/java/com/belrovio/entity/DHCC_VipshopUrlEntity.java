@@ -3,7 +3,8 @@ package com.belrovio.entity;
 import java.io.Serializable;
 
 /**
- * A Vipshop goods link converted by the server: app deeplink, WeChat mini program (original id and path) and web link.
+ * A Vipshop goods link converted by the server: app deeplink, WeChat mini program (original id and
+ * path) and web link.
  */
 public class DHCC_VipshopUrlEntity extends DHCC_BaseEntity {
     private VipUrlInfo urlInfo;

@@ -6,11 +6,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * The app's dialogs, shown on the given screen; dismiss() closes the last one shown.
+ * The app's dialogs, shown on the given screen; dismiss() closes the last one this manager showed.
  */
 public class DHCC_DialogManager {
-
-    private static DHCC_DialogManager instance;
 
     private final Context context;
     private Dialog dialog;
@@ -19,11 +17,11 @@ public class DHCC_DialogManager {
         this.context = context;
     }
 
-    public static synchronized DHCC_DialogManager getInstance(Context context) {
-        if (instance == null || instance.context != context) {
-            instance = new DHCC_DialogManager(context);
-        }
-        return instance;
+    /**
+     * A manager for the screen; it is not kept, so no screen outlives its dialogs through it.
+     */
+    public static DHCC_DialogManager getInstance(Context context) {
+        return new DHCC_DialogManager(context);
     }
 
     /**
