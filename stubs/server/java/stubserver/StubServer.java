@@ -163,6 +163,7 @@ public class StubServer {
                 new FileApi(),
                 new JsApi(),
                 new VideoApi(),
+                new GoodsApi(),
         }) {
             area.register(this);
         }
