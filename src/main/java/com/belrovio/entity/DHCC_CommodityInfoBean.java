@@ -215,14 +215,6 @@ public class DHCC_CommodityInfoBean implements Serializable {
     /**
      * A tag on the goods card: its text and colours (hex strings, any may be empty).
      */
-    public void setActivityId(String activityId) {
-        this.activityId = activityId;
-    }
-
-    public void setGoods_sign(String goods_sign) {
-        this.goods_sign = goods_sign;
-    }
-
     public static class TagListBean implements Serializable {
         private String tag_name;
         private String tag_text_color;
