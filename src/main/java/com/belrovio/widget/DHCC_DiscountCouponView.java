@@ -182,7 +182,7 @@ public class DHCC_DiscountCouponView extends LinearLayout {
             r = context.getResources();
         }
         float radiusPX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusDP, r.getDisplayMetrics());
-        radius = radiusDP;
+        radius = radiusPX;
         updateBackground();
     }
 }

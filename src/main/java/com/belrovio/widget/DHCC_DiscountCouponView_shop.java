@@ -80,7 +80,7 @@ public class DHCC_DiscountCouponView_shop extends LinearLayout {
             r = context.getResources();
         }
         float radiusPX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radiusDP, r.getDisplayMetrics());
-        radius = radiusDP;
+        radius = radiusPX;
         updateBackground();
     }
 

@@ -55,10 +55,10 @@ public class DHCC_EditTextWithIcon extends AppCompatEditText {
         int widthLeft = (int) arr.getDimension(R.styleable.EditTextWithIcon_drawableLeftWidth, dip2px(25));
         if (arr.getDrawable(R.styleable.EditTextWithIcon_drawableLeft) != null) {
             leftDrawable = arr.getDrawable(R.styleable.EditTextWithIcon_drawableLeft);
-            leftDrawable.setBounds(0, 0, heightLeft, widthLeft);
+            leftDrawable.setBounds(0, 0, widthLeft, heightLeft);
             setCompoundDrawables(leftDrawable , null, null, null);
         }
-        rightDrawable.setBounds(0, 0, heightRight, widthRight);
+        rightDrawable.setBounds(0, 0, widthRight, heightRight);
         // Registered through super so the rule for showing the icon runs on every text change.
         super.addTextChangedListener(new TextWatcher() {
             @Override

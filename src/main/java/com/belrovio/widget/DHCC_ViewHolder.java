@@ -48,13 +48,13 @@ public class DHCC_ViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public DHCC_ViewHolder setOnItemClickListener(
+    public DHCC_ViewHolder setOnClickListener(
             View.OnClickListener onClickListener) {
         rootView.setOnClickListener(onClickListener);
         return this;
     }
 
-    public DHCC_ViewHolder setText2(int resId, String txt) {
+    public DHCC_ViewHolder setText(int resId, String txt) {
         ((TextView) getView(resId)).setText(txt);
         return this;
     }
@@ -83,7 +83,7 @@ public class DHCC_ViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public DHCC_ViewHolder setVisibility2(int viewId, int visibility)
+    public DHCC_ViewHolder setVisibility(int viewId, int visibility)
     {
         getView(viewId).setVisibility(visibility);
         return this;

@@ -42,7 +42,7 @@ public class DHCC_RoundGradientLinearLayout extends LinearLayout {
         // defStyleAttr is passed so a theme style can supply the corner radius.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundGradientLinearLayout, defStyleAttr, 0);
 
-        cornerRadius = typedArray.getDimension(R.styleable.RoundGradientTextView_cgt_corner_radius, DEFAULT_RADIUS);
+        cornerRadius = typedArray.getDimension(R.styleable.RoundGradientLinearLayout_cgt_corner_radius, DEFAULT_RADIUS);
 
         typedArray.recycle();
 

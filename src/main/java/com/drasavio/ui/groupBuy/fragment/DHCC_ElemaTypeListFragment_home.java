@@ -138,7 +138,7 @@ public class DHCC_ElemaTypeListFragment_home extends DHCC_BasePageFragment {
                 // adapter and shows error code 6007 over them.
                 int pageSize = list.size();
                 if (pageSize > 0) {
-                    commodityAdapter.setDataList(list);
+                    commodityAdapter.replaceData(list);
                 }else {
                     if (pageLoading != null){
                         pageLoading.setErrorCode(6007,"");
