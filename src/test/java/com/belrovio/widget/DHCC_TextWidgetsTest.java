@@ -17,6 +17,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,6 +49,25 @@ public class DHCC_TextWidgetsTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+    }
+
+    @Test
+    public void activityTagPulsesInItsColoursUnlessToldNotToAndHidesWithoutText() {
+        DHCC_AnimTextView tag = new DHCC_AnimTextView(activity);
+        tag.setAnimTxt("限时抢", "#00FF00", "#0000FF", true);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals("限时抢", tag.getText().toString());
+        assertEquals(Color.BLUE, tag.getCurrentTextColor());
+        tag.StartAnim("限时抢");
+        ScaleAnimation pulse = (ScaleAnimation) tag.getAnimation();
+        assertEquals(Animation.INFINITE, pulse.getRepeatCount());
+        assertEquals(Animation.REVERSE, pulse.getRepeatMode());
+        assertEquals(800, pulse.getDuration());
+        tag.setAnimTxt("限时抢", null, null, false);
+        tag.StartAnim("限时抢");
+        assertNull(tag.getAnimation());
+        tag.StartAnim("");
+        assertEquals(View.GONE, tag.getVisibility());
     }
 
     @Test
