@@ -164,6 +164,7 @@ public class StubServer {
                 new JsApi(),
                 new VideoApi(),
                 new GoodsApi(),
+                new AccountApi(),
         }) {
             area.register(this);
         }

@@ -2,10 +2,15 @@ package com.belrovio.base;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Consumer;
 
 import com.belrovio.manager.DHCC_NativeShareManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base of every screen: the loading dialog that requests show and dismiss.
@@ -51,5 +56,26 @@ public abstract class DHCC_BaseAbActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DHCC_NativeShareManager.onQqActivityResult(requestCode, resultCode, data);
+    }
+
+    private final List<Consumer<Configuration>> configurationListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * Told of each configuration change that the screen handles itself.
+     */
+    public void addOnConfigurationChangedListener(Consumer<Configuration> listener) {
+        configurationListeners.add(listener);
+    }
+
+    public void removeOnConfigurationChangedListener(Consumer<Configuration> listener) {
+        configurationListeners.remove(listener);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        for (Consumer<Configuration> listener : configurationListeners) {
+            listener.accept(newConfig);
+        }
     }
 }

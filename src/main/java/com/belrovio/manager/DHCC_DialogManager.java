@@ -3,6 +3,7 @@ package com.belrovio.manager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 /**
@@ -98,5 +99,28 @@ public class DHCC_DialogManager {
 
     public interface CouponLinkDialogListener {
         void onCancel();
+    }
+
+    /**
+     * A title, a message and two buttons. The dialog stays up on the positive button, whose action
+     * may bring the user back to it, and closes on the cancel button; an empty cancel text shows
+     * none.
+     */
+    public Dialog showConfirmDialog(String title, String msg, String cancelText, String okText, OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setPositiveButton(okText, null);
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, (d, which) -> listener.onNegativeClick());
+        }
+        AlertDialog alert = builder.show();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> listener.onPositiveClick());
+        dialog = alert;
+        return alert;
+    }
+
+    public interface OnClickListener {
+        void onPositiveClick();
+
+        void onNegativeClick();
     }
 }

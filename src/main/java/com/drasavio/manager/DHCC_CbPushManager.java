@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
+import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.DHCC_CommonConstant;
 import com.belrovio.entity.DHCC_BaseEntity;
 import com.belrovio.manager.DHCC_UserManager;
@@ -61,11 +62,16 @@ public class DHCC_CbPushManager {
     }
 
     /**
-     * Builds a new controller on every call and submits the user's policy decision with it.
+     * Builds a new controller on every call and submits the user's policy decision with it; the
+     * app's privacy gate follows the decision, and a grant starts the push service.
      */
     public static void setPolicyGranted(boolean granted) {
         MobCustomController customController = new MyMobCustomController();
         MobSDK.submitPolicyGrantResult(customController, granted);
+        DHCC_CommonConstant.privacyAgreed = granted;
+        if (granted) {
+            getInstance().registerPushReceiver(DHCC_BaseApplication.getInstance());
+        }
     }
 
 

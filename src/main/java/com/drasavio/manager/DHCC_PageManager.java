@@ -5,6 +5,8 @@ import android.content.Context;
 import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.act.DHCC_ICommonRouterService;
 import com.belrovio.entity.common.DHCC_RouteInfoBean;
+import com.belrovio.manager.DHCC_CbPageManager;
+import com.belrovio.manager.DHCC_HostManager;
 import com.didi.drouter.api.DRouter;
 
 /**
@@ -26,5 +28,12 @@ public class DHCC_PageManager implements DHCC_ICommonRouterService {
                 .putExtra("ext_data", extData)
                 .putExtra("page_name", pageName)
                 .start(context);
+    }
+
+    /**
+     * The agreement of the type ("privacy", ...) as the server's web page.
+     */
+    public static void openAgreement(Context context, String type) {
+        DHCC_CbPageManager.openWebPage(context, DHCC_HostManager.getInstance().getHost("h5", true) + "h5/agreement?type=" + type, "");
     }
 }

@@ -116,4 +116,11 @@ public interface DHCC_BaseNetApi {
     Call<String> getGoodsShareInfo(@Query("type") int type, @Query("id") String id, @Query("goods_sign") String goodsSign,
                                    @Query("biz_scene_id") String bizSceneId, @Query("activity_id") String activityId,
                                    @Query("search_id") String searchId, @Query("store_id") String storeId);
+
+    /**
+     * After a login: the server unbinds every other account from this device's push id.
+     */
+    @FormUrlEncoded
+    @POST("api/push/cleanOtherAlias")
+    Call<String> cleanOtherAlias(@Field("registration_id") String registrationId);
 }

@@ -1,5 +1,7 @@
 package com.belrovio.util.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -90,6 +92,8 @@ public class DHCC_NetManager {
                 .baseUrl(host)
                 .client(httpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // Answers come on the main thread, as Retrofit gives them on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

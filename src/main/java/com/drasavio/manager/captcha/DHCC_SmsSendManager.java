@@ -41,7 +41,7 @@ public final class DHCC_SmsSendManager {
         activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 activity.removeOnConfigurationChangedListener(configChangeListener);
-                verificationFlow.destroy2();
+                verificationFlow.destroy();
                 restoreViewStates();
             }
         });

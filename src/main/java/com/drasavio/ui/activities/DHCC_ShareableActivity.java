@@ -97,7 +97,7 @@ public class DHCC_ShareableActivity extends Activity implements SceneRestorable 
             // pending. Cancelling closes the activity.
             if (pendingLoginState == 0 && !DHCC_UserManager.getInstance().isLoggedIn()) {
                 if (loginDialog == null || !loginDialog.isShowing()) {
-                    loginDialog = DHCC_DialogManager.getManager(context).showConfirmDialog("页面提示", "需要先登录才能打开对应页面哦", "取消", "去登录", new DHCC_DialogManager.OnClickListener() {
+                    loginDialog = DHCC_DialogManager.getInstance(context).showConfirmDialog("页面提示", "需要先登录才能打开对应页面哦", "取消", "去登录", new DHCC_DialogManager.OnClickListener() {
                         @Override
                         public void onPositiveClick() {
                             DHCC_MoblinkBean mobLinkBean = new DHCC_MoblinkBean();
