@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrovio.TestDHCC_BaseApplication;
+import com.belrovio.manager.DHCC_HostManager;
 import com.drasavio.R;
 
 import org.junit.Test;
@@ -33,6 +33,6 @@ public class DHCC_PermissionSettingActivityTest {
         ClickableSpan link = tip.getSpans(0, tip.length(), ClickableSpan.class)[0];
         assertEquals("《Drasavio隐私政策》", tip.subSequence(tip.getSpanStart(link), tip.getSpanEnd(link)).toString());
         link.onClick(screen.settingTipView);
-        assertEquals(TestDHCC_BaseApplication.backend.url() + "h5/agreement?type=privacy", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals(System.getProperty(DHCC_HostManager.HOST_KEY) + "h5/agreement?type=privacy", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
