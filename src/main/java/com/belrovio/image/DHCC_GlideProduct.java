@@ -22,7 +22,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.belrovio.util.DHCC_ImageUtils;
 import com.belrovio.util.DHCC_ScreenUtils;
 import com.galderel.baselib.LogUtils;
-import com.mob.pushsdk.plugins.oppo.d_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +37,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
     public String logTag = "GlideProduct";
 
     @Override
-    public void loadRoundedCorners(Context mContext, ImageView view, String imgUrl, int corners, int defaultResId, int errorResId) {
+    public void loadCenterCrop(Context mContext, ImageView view, String imgUrl, int corners, int defaultResId, int errorResId) {
         if (mContext != null) {
             // A finishing Activity gets no request at all. Non-Activity contexts, such as the
             // application context, always pass this check.
@@ -56,12 +55,12 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
             }
         } else {
             // A null context only logs; nothing is loaded, and the view is left unchanged.
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
     @Override
-    public void loadCircle(Context mContext, ImageView view, String imgUrl, int defaultResId, int errorResId) {
+    public void loadCircleUrl(Context mContext, ImageView view, String imgUrl, int defaultResId, int errorResId) {
         if (mContext != null) {
             if (!(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
                 if (null == view) {
@@ -75,7 +74,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 }
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
@@ -86,7 +85,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 if (null == view) {
                     getRequestManager(mContext).load(imgUrl).preload();
                 } else {
-                    // A corners value of 0 skips all transformations; loadSized always takes this
+                    // A corners value of 0 skips all transformations; loadRounded always takes this
                     // branch.
                     if (corners == 0) {
                         // override fixes the decode size, and RESOURCE caches the decoded and
@@ -100,12 +99,12 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 }
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
     @Override
-    public void loadBitmapWithListener(Context context, ImageView view, String imgUrl, int defaultResId, int errorResId, int w, int h, DHCC_ImageLoader.ImageLoadListener listener) {
+    public void loadWithListenerAndSize(Context context, ImageView view, String imgUrl, int defaultResId, int errorResId, int w, int h, DHCC_ImageLoader.ImageLoadListener listener) {
         if (context != null) {
             if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
                 if (defaultResId != 0 && view != null) {
@@ -153,13 +152,13 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 }
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
 
     @Override
-    public void saveBitmap(Context context, String imgUrl, String picPath) {
+    public void downloadToCache(Context context, String imgUrl, String picPath) {
         if (context != null) {
             if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
 
@@ -182,12 +181,12 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 });
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
     @Override
-    public void loadUncached(Context mContext, ImageView view, String imgUrl, int defaultResId, int errorResId) {
+    public void loadImage(Context mContext, ImageView view, String imgUrl, int defaultResId, int errorResId) {
         if (mContext != null) {
             if (!(mContext instanceof Activity && ((Activity) mContext).isFinishing())){
                 if (null == view) {
@@ -201,18 +200,18 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
             }
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
     @Override
     public void loadWithListener(Context mContext, ImageView view, String imgUrl, int defaultResId, int errorResId, DHCC_ImageLoader.ImageLoadListener listener) {
         // Passing w=h=0 means no size override, so the bitmap loads at its original size.
-        loadBitmapWithListener(mContext, view, imgUrl, defaultResId, errorResId, 0, 0, listener);
+        loadWithListenerAndSize(mContext, view, imgUrl, defaultResId, errorResId, 0, 0, listener);
     }
 
     @Override
-    public void loadSized(Context mContext, ImageView view, String imgUrl, int defaultResId, int errorResId, int outWidth, int outHeight) {
+    public void loadRounded(Context mContext, ImageView view, String imgUrl, int defaultResId, int errorResId, int outWidth, int outHeight) {
         // corners=0 selects the plain, untransformed branch of loadWithOptions.
         loadWithOptions(mContext, view, imgUrl, defaultResId, errorResId, outWidth, outHeight, 0);
     }
@@ -229,7 +228,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
 
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
@@ -242,12 +241,12 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 }
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
     @Override
-    public void loadDrawableWithListener(Context context, ImageView view, String imgUrl, int defaultResId, int errorResId, DHCC_ImageLoader.ImageLoadDrawableListener listener) {
+    public void loadWithDrawableListener(Context context, ImageView view, String imgUrl, int defaultResId, int errorResId, DHCC_ImageLoader.ImageLoadDrawableListener listener) {
         if (context != null) {
             if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
                 if (defaultResId != 0 && view != null) {
@@ -294,7 +293,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
 
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
@@ -307,7 +306,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 }
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
@@ -335,7 +334,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 getRequestManager(mContext).load(imgUrl).apply(options).into(view);
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 
@@ -353,7 +352,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                 }
             }
         } else {
-            d_2.a(logTag, ",load(), mContext is null!");
+            LogUtils.e(logTag, ",load(), mContext is null!");
         }
     }
 

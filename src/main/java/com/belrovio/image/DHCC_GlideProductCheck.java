@@ -25,7 +25,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.belrovio.util.DHCC_ImageUtils;
 import com.belrovio.util.DHCC_ScreenUtils;
 import com.galderel.baselib.LogUtils;
-import com.mob.pushsdk.plugins.oppo.d_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +89,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                 });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -119,7 +118,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -173,7 +172,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                 }
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -230,7 +229,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                 });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -249,7 +248,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 try {
-                                    DHCC_ImageUtils.saveBitmap(context, cachePath, resource, 100, false);
+                                    DHCC_ImageUtils.saveBitmapToFile(context, cachePath, resource, 100, false);
                                 } catch (IOException e) {
                                     LogUtils.d(e.toString());
                                 }
@@ -257,7 +256,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -288,7 +287,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -325,7 +324,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -348,7 +347,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -406,7 +405,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
 
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -428,7 +427,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -481,7 +480,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                 });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 
@@ -507,7 +506,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         });
             }
         } else {
-            d_2.a(productName, ",load(), mContext is null!");
+            LogUtils.e(productName, ",load(), mContext is null!");
         }
     }
 

@@ -250,13 +250,13 @@ public class DHCC_TencentAdManager {
             uniAdWraper.getAdData().bindAdToView(context, native_ad_container, null, clickViews);
             if (isHorizontal) {
                 ad_info_container.setVisibility(View.VISIBLE);
-                DHCC_ImageLoader.loadImage(context, img_logo, uniAdWraper.getAdData().getIconUrl(), R.drawable.ic_pic_default);
+                DHCC_ImageLoader.loadUrlWithSize(context, img_logo, uniAdWraper.getAdData().getIconUrl(), R.drawable.ic_pic_default);
                 text_title.setText(uniAdWraper.getAdData().getTitle());
                 text_desc.setText(uniAdWraper.getAdData().getDesc());
 
-                DHCC_ImageLoader.loadImage(context, img_poster, uniAdWraper.getAdData().getImgUrl(), R.drawable.ic_pic_default);
+                DHCC_ImageLoader.loadUrlWithSize(context, img_poster, uniAdWraper.getAdData().getImgUrl(), R.drawable.ic_pic_default);
             } else {
-                DHCC_ImageLoader.loadImage(context, img_poster, uniAdWraper.getAdData().getImgUrl(), R.drawable.ic_pic_default);
+                DHCC_ImageLoader.loadUrlWithSize(context, img_poster, uniAdWraper.getAdData().getImgUrl(), R.drawable.ic_pic_default);
                 ad_info_container.setVisibility(View.GONE);
             }
         }

@@ -109,8 +109,8 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
         collapsingToolbar.setMinimumHeight(DHCC_StatusBarUtil.getStatusBarHeight(mContext) + DHCC_CommonUtils.dip2px(mContext, 45.0f));
         appBarLayout.setExpanded(false);
 
-        DHCC_ImageLoader.loadImage(this, bgImage, DHCC_StringUtils.nullToEmpty(imageUrl));
-        DHCC_ImageLoader.loadRoundImage(this, picImage, DHCC_StringUtils.nullToEmpty(imageUrl), 6, R.drawable.ic_pic_default);
+        DHCC_ImageLoader.loadUrl(this, bgImage, DHCC_StringUtils.nullToEmpty(imageUrl));
+        DHCC_ImageLoader.loadCenterCrop(this, picImage, DHCC_StringUtils.nullToEmpty(imageUrl), 6, R.drawable.ic_pic_default);
 
         tabRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         tabAdapter = new DHCC_SearchTbImgTabListAdapter(this.mContext, new ArrayList<>());

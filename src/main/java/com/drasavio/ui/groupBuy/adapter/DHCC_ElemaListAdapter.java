@@ -49,7 +49,7 @@ public class DHCC_ElemaListAdapter extends DHCC_RecyclerViewBaseAdapter<DHCC_Ele
 
     @Override
     public void convert(DHCC_ViewHolder holder, DHCC_ElemaShopEntity.ListBean elemaShopEntity) {
-        DHCC_ImageLoader.loadRoundedImage(context, (ImageView) holder.getView(R.id.iv_commodity_photo), elemaShopEntity.getPict_url(), 3, R.drawable.ic_pic_default);
+        DHCC_ImageLoader.loadCenterCrop(context, (ImageView) holder.getView(R.id.iv_commodity_photo), elemaShopEntity.getPict_url(), 3, R.drawable.ic_pic_default);
         holder.setText(R.id.tv_shop_name, DHCC_StringUtils.nullToEmpty(elemaShopEntity.getUsable_shop_name()));
         holder.setText(R.id.tv_shop_distance, DHCC_StringUtils.formatDistance(elemaShopEntity.getDistance()));
         holder.setText(R.id.tv_sale_num, "月销" + DHCC_StringUtils.nullToEmpty(elemaShopEntity.getVolume()));
