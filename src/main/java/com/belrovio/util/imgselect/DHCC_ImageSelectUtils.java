@@ -19,6 +19,7 @@ import com.belrovio.manager.DHCC_PermissionManager;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
@@ -60,19 +61,19 @@ public class DHCC_ImageSelectUtils {
      * shown before the request.
      */
     public final void requestPermission(Fragment fragment, String[] permissionArray, OnRequestPermissionListener listener) {
-        PermissionChecker.b().n(fragment, PermissionConfig.g, new PermissionResultCallback() {
+        PermissionChecker.getInstance().requestPermissions(fragment, PermissionConfig.CAMERA, new PermissionResultCallback() {
 
             @Override
-            public void a() {
-                listener.a(permissionArray, true);
+            public void onGranted() {
+                listener.onCall(permissionArray, true);
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void b() {
-                listener.a(permissionArray, false);
+            public void onDenied() {
+                listener.onCall(permissionArray, false);
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -107,29 +108,33 @@ public class DHCC_ImageSelectUtils {
     public final void compressImages(Context context, ArrayList photos, OnKeyValueResultCallbackListener listener) {
         // Results arrive per key; on failure the key is reported with "" so the caller can tell it
         // apart from a compressed file path.
-        Luban.o(context)
-                .y(photos)
-                .p(100)
-                .C(new OnNewCompressListener() {
+        Luban.with(context)
+                .load(photos)
+                .ignoreBy(100)
+                .setCompressListener(new OnNewCompressListener() {
                     @Override
-                    public void b(String key, File file) {
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(String key, File file) {
                         String pathFile = file.getAbsolutePath();
 
                         if (null != listener) {
-                            listener.a(key, pathFile);
+                            listener.onCallback(key, pathFile);
                         }
 
                     }
 
                     @Override
-                    public void a(Throwable e, String key) {
+                    public void onError(String key, Throwable e) {
 
                         if (null != listener) {
-                            listener.a(key, "");
+                            listener.onCallback(key, "");
                         }
                     }
                 })
-                .r();
+                .launch();
     }
 
     /**
@@ -151,26 +156,26 @@ public class DHCC_ImageSelectUtils {
 
 
     public void openPictureSelector(Context context, int maxSelectNum, List<LocalMedia> selectList, OnResultCallbackListener<LocalMedia> listener, boolean isWithCrop, int cropWidth, int cropHeight, boolean isCompress) {
-        PictureSelectionModel model = PictureSelector.a(context)
-                .j(SelectMimeType.c()) //ofAll图片和视频，ofImage图片，ofVideo视频
-                .m0(GlideEngine.getInstance())//设置图片加载引擎Glide、picasso等
-                .l(isCompress)
-                .s0(maxSelectNum);  //设置可选择的图片数量;
+        PictureSelectionModel model = PictureSelector.create(context)
+                .openGallery(SelectMimeType.ofImage()) //ofAll图片和视频，ofImage图片，ofVideo视频
+                .setImageEngine(GlideEngine.getInstance())//设置图片加载引擎Glide、picasso等
+                .isDisplayCamera(isCompress)
+                .setMaxSelectNum(maxSelectNum);  //设置可选择的图片数量;
         // Only a CAMERA entry in permissionArray is handled; for an array without it the listener
         // is never called.
-        model.F0(new OnPermissionsInterceptListener() {
+        model.setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
             @Override
-            public boolean a(Fragment fragment, String[] strings) {
+            public boolean hasPermissions(Fragment fragment, String[] strings) {
                 return DHCC_PermissionManager.getInstance(fragment.getContext()).hasPermissions(strings);
             }
 
             @Override
-            public void b(Fragment fragment, String[] permissionArray, OnRequestPermissionListener listener) {
+            public void requestPermission(Fragment fragment, String[] permissionArray, OnRequestPermissionListener listener) {
                 for (String permission : permissionArray) {
                     if (TextUtils.equals(permission, "android.permission.CAMERA")) {
                         // Already granted: report success right away and stop looping.
                         if (DHCC_PermissionManager.getInstance(fragment.getContext()).hasPermissions(permissionArray)) {
-                            listener.a(permissionArray, true);
+                            listener.onCall(permissionArray, true);
                             return;
                         } else {
                             //未授权时先弹窗说明，再申请权限
@@ -186,14 +191,14 @@ public class DHCC_ImageSelectUtils {
             }
         });
         // Compression goes through compressImages, which reports each file path back by key.
-        model.Z((context1, list, listener1) -> compressImages(context1, list, listener1))
-                .r(false);
+        model.setCompressEngine((CompressFileEngine) (context1, list, listener1) -> compressImages(context1, list, listener1))
+                .isGif(false);
 
         if (isWithCrop) {
 
-            model.b0(new CropFileEngine() {
+            model.setCropEngine(new CropFileEngine() {
                 @Override
-                public void a(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
+                public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
                     UCrop uCrop = UCrop.l(srcUri, destinationUri, dataSource);
 
                     uCrop.m(new UCropImageEngine() {
@@ -253,11 +258,11 @@ public class DHCC_ImageSelectUtils {
                 }
             });
         }
-        model.Z0(selectList)
-                .R0((context1, s, currentMimeType, listener1) -> {
+        model.setSelectedData(selectList)
+                .setSandboxFileEngine((context1, s, currentMimeType, listener1) -> {
                     if (null != listener1) {
                         // Passes the converted sandbox path back under the same key s.
-                        listener1.a(s, SandboxTransformUtils.a(context1, s, currentMimeType));
+                        listener1.onCallback(s, SandboxTransformUtils.copyPathToSandbox(context1, s, currentMimeType));
                     }
                 }) // 相册沙盒转换结果回调
                 .forResult(listener);
