@@ -6,13 +6,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * Stand-in for uCrop's crop screen (uCrop is not served): loads the source through the image
  * engine, crops it to the aspect ratio around its centre, scales it down to the maximum size,
- * writes it to the destination as JPEG and finishes with the destination and its size, or with
+ * writes it to the destination file as JPEG and finishes with the destination and its size, or with
  * RESULT_ERROR and the error.
  */
 public class UCropActivity extends Activity {
@@ -35,7 +36,7 @@ public class UCropActivity extends Activity {
                         }
                         Bitmap cropped = crop(bitmap, in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0),
                                 in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), maxX, maxY);
-                        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+                        try (OutputStream out = new FileOutputStream(output.getPath())) {
                             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         }
                         setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output)

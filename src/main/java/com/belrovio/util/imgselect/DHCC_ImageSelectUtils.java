@@ -182,7 +182,7 @@ public class DHCC_ImageSelectUtils {
                             loadingDialog = DHCC_PermissionManager.getInstance(fragment.getContext()).showPermissionTipDialog("我们需要获取摄像头权限，用于扫描二维码、拍摄图片或视频。");
                             // loadingDialog is assigned first so that requestPermission's
                             // callbacks can dismiss it.
-                            requestPermission(fragment, permissionArray, listener);
+                            DHCC_ImageSelectUtils.this.requestPermission(fragment, permissionArray, listener);
                         }
 
                     }
