@@ -27,8 +27,10 @@ public class TestDHCC_BaseApplication extends DHCC_BaseApplication {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(DHCC_HostManager.HOST_KEY, backend.url());
         }
+        // the setting is one per JVM, but each Robolectric sandbox (another graphics mode, say)
+        // has its own stand-in: point it at this sandbox's one every time
+        System.setProperty(DHCC_HostManager.HOST_KEY, backend.url());
         backend.encrypt = false;
         super.onCreate();
     }
