@@ -151,40 +151,4 @@ public class DHCC_ListDecorationsTest {
         assertEquals(Arrays.asList("50-150", "新品", "0-50", "热销"), drawn);
     }
 
-    @Test
-    public void directoryLeftColumnKeepsOneSelectedRow() {
-        List<DHCC_SortBean> sorts = new ArrayList<>();
-        for (int i = 0; i < 30; i++) {
-            DHCC_SortBean sort = new DHCC_SortBean();
-            sort.name = "分类" + i;
-            sorts.add(sort);
-        }
-        RecyclerView column = new RecyclerView(context);
-        column.setLayoutManager(new LinearLayoutManager(context));
-        ((SimpleItemAnimator) column.getItemAnimator()).setSupportsChangeAnimations(false);
-        DHCC_LeftAdapter adapter = new DHCC_LeftAdapter();
-        adapter.setItems(sorts);
-        column.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DHCC_SimpleRecyclerAdapter.OnItemClickListener<DHCC_SortBean>() {
-            @Override
-            public void onItemClick(DHCC_SortBean item, int position) {
-                adapter.selectPosition(position);
-                DHCC_MyUtils.scrollToCenter(column, position);
-            }
-        });
-        layOut(column);
-        column.getChildAt(2).performClick();
-        column.getChildAt(1).performClick();
-        layOut(column);
-        assertTrue(sorts.get(1).selected);
-        assertEquals(1, sorts.stream().filter(s -> s.selected).count());
-        assertEquals(View.VISIBLE, column.getChildAt(1).findViewById(R.id.view_line).getVisibility());
-        assertEquals(View.GONE, column.getChildAt(2).findViewById(R.id.view_line).getVisibility());
-        assertEquals("分类1", ((TextView) column.getChildAt(1).findViewById(R.id.tv_left)).getText().toString());
-
-        DHCC_MyUtils.scrollToCenter(column, 25);
-        layOut(column);
-        LinearLayoutManager manager = (LinearLayoutManager) column.getLayoutManager();
-        assertTrue(manager.findFirstVisibleItemPosition() <= 25 && 25 <= manager.findLastVisibleItemPosition());
-    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.text.Spanned;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.belrovio.R;
+import com.belrovio.TestDHCC_BaseApplication;
 import com.belrovio.entity.DHCC_CommissionDisplayBean;
 import com.belrovio.entity.DHCC_GoodsHistoryEntity;
 import com.belrovio.manager.DHCC_SPManager;
@@ -26,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +166,24 @@ public class DHCC_SizedWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(1, finished.get());
         assertEquals(3000, ring.remainingTime);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void htmlImageGetterShowsThePlaceholderThenTheLoadedImage() throws Exception {
+        File file = new File(activity.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DHCC_EasyImageGetter2 getter = new DHCC_EasyImageGetter2(activity);
+        AtomicBoolean finished = new AtomicBoolean();
+        getter.setOnLoadListener(() -> finished.set(true));
+        Drawable drawable = getter.getDrawable(file.getAbsolutePath());
+        assertEquals(0, drawable.getLevel());
+        assertEquals(activity.getDrawable(R.drawable.ic_pic_default).getIntrinsicWidth(), drawable.getBounds().width());
+        TestDHCC_BaseApplication.await(finished::get);
+        assertEquals(1, drawable.getLevel());
+        assertEquals(40, drawable.getBounds().width());
+        assertEquals(30, drawable.getBounds().height());
     }
 }
