@@ -501,4 +501,16 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
     public String getDouyin_share_diy() {
         return douyin_share_diy;
     }
+
+    // ad union: the daily number of interstitial ads, and 1 when ads are off
+    private int adunion_insert_ad_num;
+    private int adunion_disable;
+
+    public int getAdunion_insert_ad_num() {
+        return adunion_insert_ad_num;
+    }
+
+    public int getAdunion_disable() {
+        return adunion_disable;
+    }
 }

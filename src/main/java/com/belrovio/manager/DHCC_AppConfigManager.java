@@ -79,4 +79,11 @@ public class DHCC_AppConfigManager {
     public boolean isJumpTaobaoWeb() {
         return "1".equals(getAppConfig().getJump_taobao_web());
     }
+
+    /**
+     * Whether the config turns every ad slot off.
+     */
+    public boolean isAdDisabled() {
+        return getAppConfig().getAdunion_disable() == 1;
+    }
 }

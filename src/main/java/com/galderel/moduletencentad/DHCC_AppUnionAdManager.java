@@ -129,7 +129,7 @@ public class DHCC_AppUnionAdManager {
                 list.add(bean);
                 // The cache holds a one-element list. loadCachedAdIds reads back element 0 only.
                 DHCC_DataCacheUtils.saveCache(context, list);
-                DHCC_TencentAdManager.applyAdIds(bean);
+                DHCC_TencentAdManager.initAdIds(bean);
                 notifyResult(onGetResultListener);
             }
 
@@ -279,7 +279,7 @@ public class DHCC_AppUnionAdManager {
 
         switch (adType) {
             case TENCENT:
-                DHCC_TencentAdManager.showInterstitialAd(activity, new DHCC_OnAdPlayListener() {
+                DHCC_TencentAdManager.loadInterstitialAd(activity, new DHCC_OnAdPlayListener() {
                     @Override
                     public void onShow() {
                         // count was read before the ad loaded, so this writes that value plus one
@@ -362,7 +362,7 @@ public class DHCC_AppUnionAdManager {
                 currentMediaType = nativeVerticalMediaType;
                 break;
             case "insert_screen_ad":
-                TENCENT_ADID = DHCC_AdConstant.DHCC_TencentAd.insertAdId;
+                TENCENT_ADID = DHCC_AdConstant.DHCC_TencentAd.interstitialAdId;
                 KUAISHOU_ADID = DHCC_AdConstant.DHCC_KuaishouAd.insertAdId;
                 currentMediaType = insertMediaType;
                 break;
@@ -372,12 +372,12 @@ public class DHCC_AppUnionAdManager {
                 currentMediaType = nativeHorizontalMediaType;
                 break;
             case "open_ad":
-                TENCENT_ADID = DHCC_AdConstant.DHCC_TencentAd.openAdId;
+                TENCENT_ADID = DHCC_AdConstant.DHCC_TencentAd.splashAdId;
                 KUAISHOU_ADID = DHCC_AdConstant.DHCC_KuaishouAd.openAdId;
                 currentMediaType = DHCC_SPManager.getInstance().getInt(OPEN_AD_TYPE_KEY, 0);
                 break;
             case "video_ad":
-                TENCENT_ADID = DHCC_AdConstant.DHCC_TencentAd.videoAdId;
+                TENCENT_ADID = DHCC_AdConstant.DHCC_TencentAd.rewardVideoAdId;
                 KUAISHOU_ADID = DHCC_AdConstant.DHCC_KuaishouAd.videoAdId;
                 currentMediaType = videoMediaType;
                 break;
@@ -427,14 +427,18 @@ public class DHCC_AppUnionAdManager {
         return random.get(0);
     }
 
-    public static void showSplashAd(Activity context, ViewGroup viewGroup, int countDown, DHCC_AppAdSplashListener listener) {
+    public static void showSplashAd(Activity context, ViewGroup viewGroup, int adHeight, DHCC_AppAdSplashListener listener) {
+        // the container takes the height the caller gives the ad
+        ViewGroup.LayoutParams containerParams = viewGroup.getLayoutParams();
+        containerParams.height = adHeight;
+        viewGroup.setLayoutParams(containerParams);
 
         //获取广告类型
         DHCC_AD_TYPE adType = getAdType(context, "open_ad", DHCC_AdConstant.DHCC_UnionAdConfig.openAd);
 
         switch (adType) {
             case TENCENT:
-                DHCC_TencentAdManager.showSplashAd(context, viewGroup, new DHCC_AdSplashAdListener() {
+                DHCC_TencentAdManager.loadSplashAd(context, viewGroup, new DHCC_AdSplashAdListener() {
                     @Override
                     public void onADLoaded() {
                         if (listener != null) {
@@ -526,16 +530,16 @@ public class DHCC_AppUnionAdManager {
         layoutParams.height = -2;
         switch (adType) {
             case TENCENT:
-                DHCC_TencentAdManager.loadDialogNativeAd(context, bannerContainer, new DHCC_NativeLoadListener() {
+                DHCC_TencentAdManager.loadDialogAd(context, bannerContainer, new DHCC_NativeLoadListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onLoadSuccess() {
                         // The Tencent native result stores false under NATIVE_COUNT_KEY and the
                         // Kuaishou result stores true, on both success and failure.
                         putCountFlag(NATIVE_COUNT_KEY, false);
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onLoadFailed() {
                         putCountFlag(NATIVE_COUNT_KEY, false);
                     }
                 });
@@ -610,12 +614,12 @@ public class DHCC_AppUnionAdManager {
     }
 
     /**
-     * The listener fires only on the call that brings resultCount to exactly 4. Calls after that
-     * do not fire it again.
+     * The listener fires only on the call that brings resultCount to exactly 3, one for each
+     * request of fetchAdConfig. Calls after that do not fire it again.
      */
     private static void showResult(OnGetResultListener onGetResultListener) {
         resultCount++;
-        if (resultCount == 4) {
+        if (resultCount == 3) {
             if (onGetResultListener != null) {
                 onGetResultListener.onResult();
             }
@@ -668,7 +672,7 @@ public class DHCC_AppUnionAdManager {
      * This mirrors showKuaishouReward with the providers swapped.
      */
     public static void showTencentReward(Activity context, DHCC_OnAdPlayListener listener) {
-        DHCC_TencentAdManager.loadRewardVideo(context, new DHCC_OnAdPlayListener() {
+        DHCC_TencentAdManager.loadRewardVideoAd(context, new DHCC_OnAdPlayListener() {
             @Override
             public void onShow() {
                 if (listener != null) {
@@ -753,9 +757,9 @@ public class DHCC_AppUnionAdManager {
             case TENCENT:
                 layoutParams.height = DHCC_ScreenUtils.dp2px(context, 134);
                 layoutParams.width = -1;
-                DHCC_TencentAdManager.loadHorizontalNativeAd(context, viewGroup, new DHCC_NativeLoadListener() {
+                DHCC_TencentAdManager.loadHorizontalAd(context, viewGroup, new DHCC_NativeLoadListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onLoadSuccess() {
                         putCountFlag(NATIVE_H_COUNT_KEY, false);
                         if (handler != null) {
                             // 1101 is the message code sent to the caller's handler on a
@@ -765,7 +769,7 @@ public class DHCC_AppUnionAdManager {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onLoadFailed() {
                         putCountFlag(NATIVE_H_COUNT_KEY, false);
                     }
                 });
@@ -778,9 +782,9 @@ public class DHCC_AppUnionAdManager {
      * container.
      */
     public static void showTencentHorizontalNativeAd(Context context, ViewGroup nativeContainer, Handler handler) {
-        DHCC_TencentAdManager.loadHorizontalNativeAd(context, nativeContainer, new DHCC_NativeLoadListener() {
+        DHCC_TencentAdManager.loadHorizontalAd(context, nativeContainer, new DHCC_NativeLoadListener() {
             @Override
-            public void onSuccess() {
+            public void onLoadSuccess() {
                 putCountFlag(NATIVE_H_COUNT_KEY, false);
                 if (handler != null) {
                     handler.sendEmptyMessage(1101);
@@ -788,7 +792,7 @@ public class DHCC_AppUnionAdManager {
             }
 
             @Override
-            public void onFail() {
+            public void onLoadFailed() {
                 putCountFlag(NATIVE_H_COUNT_KEY, false);
             }
         });
@@ -798,9 +802,9 @@ public class DHCC_AppUnionAdManager {
      * This always uses Tencent and records results under NATIVE_V_COUNT_KEY.
      */
     public static void showTencentVerticalNativeAd(Context context, ViewGroup nativeContainer, Handler handler) {
-        DHCC_TencentAdManager.loadVerticalNativeAd(context, nativeContainer, new DHCC_NativeLoadListener() {
+        DHCC_TencentAdManager.loadVerticalAd(context, nativeContainer, new DHCC_NativeLoadListener() {
             @Override
-            public void onSuccess() {
+            public void onLoadSuccess() {
                 putCountFlag(NATIVE_V_COUNT_KEY, false);
                 if (handler != null) {
                     handler.sendEmptyMessage(1101);
@@ -808,7 +812,7 @@ public class DHCC_AppUnionAdManager {
             }
 
             @Override
-            public void onFail() {
+            public void onLoadFailed() {
                 putCountFlag(NATIVE_V_COUNT_KEY, false);
             }
         });
@@ -821,7 +825,7 @@ public class DHCC_AppUnionAdManager {
     public static void loadCachedAdIds(Context context) {
         ArrayList<DHCC_TencentAdIdEntity> tencentIdList = DHCC_DataCacheUtils.getCache(context, DHCC_TencentAdIdEntity.class);
         if (tencentIdList != null && tencentIdList.size() > 0) {
-            DHCC_TencentAdManager.applyAdIds(tencentIdList.get(0));
+            DHCC_TencentAdManager.initAdIds(tencentIdList.get(0));
         }
         ArrayList<DHCC_KuaishouAdIdEntity> kuaishouIdList = DHCC_DataCacheUtils.getCache(context, DHCC_KuaishouAdIdEntity.class);
         if (kuaishouIdList != null && kuaishouIdList.size() > 0) {
@@ -882,7 +886,7 @@ public class DHCC_AppUnionAdManager {
     }
 
     public static void releaseTencentAd() {
-        DHCC_TencentAdManager.resumeDialogAd();
+        DHCC_TencentAdManager.destroyDialogAd();
     }
 
     public static void pauseTencentAd() {

@@ -33,12 +33,12 @@ public abstract class DHCC_BaseTxAdActivity extends DHCC_BaseLauncherActivity {
         int adHeight = DHCC_ScreenUtils.getScreenWidth(mContext) * imageHeight / adWidth;
         DHCC_AppUnionAdManager.showSplashAd(DHCC_BaseTxAdActivity.this, adContainer, adHeight, new DHCC_AppAdSplashListener() {
             @Override
-            public void onAdDismissed() {
+            public void onFinish() {
                 next();
             }
 
             @Override
-            public void onAdExposed(DHCC_AD_TYPE type ) {
+            public void onAdLoaded(DHCC_AD_TYPE type ) {
                 //广告曝光。
                 ImageView bottomImage = adBottomImage;
                 // The bottom image stays hidden until the ad is actually exposed.

@@ -147,7 +147,7 @@ public class DHCC_TencentAdManager {
         DHCC_AdIdListBean listBean = adIdBean.getList();
         DHCC_AdConstant.DHCC_TencentAd.appId = DHCC_StringUtils.nullToEmpty(adIdBean.getMedia_id());
         // A missing id list is replaced by an empty bean, so every slot id still goes through
-        // safeString instead of dereferencing null.
+        // nullToEmpty instead of dereferencing null.
         if (listBean == null) {
             listBean = new DHCC_AdIdListBean();
         }
@@ -678,14 +678,14 @@ public class DHCC_TencentAdManager {
             public void onADLeftApplication() {
                 // Leaving the app and closing the ad both count as completion for the caller.
                 if (adListener != null) {
-                    adListener.onComplete();
+                    adListener.onFinish();
                 }
             }
 
             @Override
             public void onADClosed() {
                 if (adListener != null) {
-                    adListener.onComplete();
+                    adListener.onFinish();
                 }
             }
 
@@ -794,7 +794,7 @@ public class DHCC_TencentAdManager {
                                     // Whether this reports completion or an error depends on
                                     // whether onReward has fired by the time the helper finishes.
                                     if (rewarded) {
-                                        adListener.onComplete();
+                                        adListener.onFinish();
                                     } else {
                                         adListener.onError("onADClose");
                                     }
@@ -826,7 +826,7 @@ public class DHCC_TencentAdManager {
                             public void onFinish() {
                                 if (adListener != null) {
                                     if (rewarded) {
-                                        adListener.onComplete();
+                                        adListener.onFinish();
                                     } else {
                                         adListener.onError("onADClose");
                                     }
@@ -842,7 +842,7 @@ public class DHCC_TencentAdManager {
                 // Closing without a reward reports onError("onADClose") rather than completion.
                 if (adListener != null) {
                     if (rewarded) {
-                        adListener.onComplete();
+                        adListener.onFinish();
                     } else {
                         adListener.onError("onADClose");
                     }

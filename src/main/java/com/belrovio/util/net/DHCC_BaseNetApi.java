@@ -123,4 +123,18 @@ public interface DHCC_BaseNetApi {
     @FormUrlEncoded
     @POST("api/push/cleanOtherAlias")
     Call<String> cleanOtherAlias(@Field("registration_id") String registrationId);
+
+    // ad union: each provider's ad ids, the slot switches and a slot's preferred provider
+
+    @GET("api/ad/tencentAdId")
+    Call<String> getTencentAdId(@Query("type") String type);
+
+    @GET("api/ad/kuaishouAdId")
+    Call<String> getKuaishouAdId(@Query("type") String type);
+
+    @GET("api/ad/switch")
+    Call<String> getAdSwitch(@Query("type") String type);
+
+    @GET("api/ad/showType")
+    Call<String> getAdShowType(@Query("key") String key);
 }
