@@ -102,14 +102,29 @@ public class DHCC_HttpRequestProxyTest {
     }
 
     @Test
-    public void aTaggedRequestIsCancelledByItsTag() {
-        DHCC_HttpRequestParams params = new DHCC_HttpRequestParams(DHCC_HttpRequestParams.RequestMethod.GET, base + "api/error/list", null);
-        params.setTag("page-1");
-        Result<ListEntity> result = new Result<ListEntity>() { };
-        DHCC_HttpRequestProxy.request(() -> params, result);
-        DHCC_HttpRequestProxy.cancelRequest("page-1");
-        await(result::done);
-        assertEquals(-1, (int) result.code);
+    public void aTaggedRequestIsCancelledByItsTag() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException ignored) {
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        slow.start();
+        try {
+            DHCC_HttpRequestParams params = new DHCC_HttpRequestParams(DHCC_HttpRequestParams.RequestMethod.GET,
+                    "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow", null);
+            params.setTag("page-1");
+            Result<ListEntity> result = new Result<ListEntity>() { };
+            DHCC_HttpRequestProxy.request(() -> params, result);
+            DHCC_HttpRequestProxy.cancelRequest("page-1");
+            await(result::done);
+            assertEquals(-1, (int) result.code);
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

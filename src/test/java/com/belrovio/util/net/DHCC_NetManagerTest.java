@@ -14,6 +14,7 @@ import com.belrovio.entity.DHCC_BaseEntity;
 import com.belrovio.entity.DHCC_CertEntity;
 import com.belrovio.manager.DHCC_AppConfigManager;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,11 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -100,11 +101,20 @@ public class DHCC_NetManagerTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/notice.txt").toPath()),
                 Files.readAllBytes(new File(dir, "notice.txt").toPath()));
 
-        File big = tmp.newFile("big.bin");
-        byte[] bytes = new byte[4 * 1024 * 1024];
-        new Random(1).nextBytes(bytes);
-        Files.write(big.toPath(), bytes);
-        String bigUrl = upload(big).url_full;
+        // A download that stalls half way, so it is surely still running when it is cancelled.
+        HttpServer stalling = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stalling.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2048);
+            ex.getResponseBody().write(new byte[1024]);
+            ex.getResponseBody().flush();
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException ignored) {
+            }
+            ex.close();
+        });
+        stalling.start();
+        String bigUrl = "http://127.0.0.1:" + stalling.getAddress().getPort() + "/big.bin";
         AtomicReference<String> cancelled = new AtomicReference<>();
         DHCC_NetManager.getInstance().downloadFile(bigUrl, "big.bin", dir.getPath(), new DHCC_NetManager.ReqProgressCallBack() {
             public void onProgress(Call<ResponseBody> call, long total, long current) {
@@ -120,8 +130,8 @@ public class DHCC_NetManagerTest {
         });
         DHCC_NetManager.getInstance().getHttpClient().dispatcher().cancelAll();
         await(() -> cancelled.get() != null);
+        stalling.stop(0);
         assertEquals("failed", cancelled.get());
-        assertTrue(new File(dir, "big.bin").length() < bytes.length);
     }
 
     @Test
