@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Consumer;
 
 import com.belrovio.manager.DHCC_NativeShareManager;
+import com.belrovio.manager.DHCC_PermissionManager;
+import com.belrovio.manager.appupdate.DHCC_AppDownLoadManager;
+import com.belrovio.manager.appupdate.DHCC_AppUpdateManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,6 +59,9 @@ public abstract class DHCC_BaseAbActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DHCC_NativeShareManager.onQqActivityResult(requestCode, resultCode, data);
+        // back from the unknown-sources settings: the install that asked for them retries
+        DHCC_AppUpdateManager.getInstance().onInstallResult(requestCode, resultCode);
+        DHCC_AppDownLoadManager.getInstance().onInstallResult(requestCode, resultCode);
     }
 
     private final List<Consumer<Configuration>> configurationListeners = new CopyOnWriteArrayList<>();
@@ -77,5 +83,23 @@ public abstract class DHCC_BaseAbActivity extends AppCompatActivity {
         for (Consumer<Configuration> listener : configurationListeners) {
             listener.accept(newConfig);
         }
+    }
+
+    private DHCC_PermissionManager permissionManager;
+
+    /**
+     * This screen's permission manager, kept so that the answer to its request comes back to it.
+     */
+    public DHCC_PermissionManager getPermissionManager() {
+        if (permissionManager == null) {
+            permissionManager = DHCC_PermissionManager.getInstance(this);
+        }
+        return permissionManager;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getPermissionManager().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -501,4 +501,11 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
     public String getDouyin_share_diy() {
         return douyin_share_diy;
     }
+
+    // app update: the banner image of the update dialog
+    private String version_upgrade_banner;
+
+    public String getVersion_upgrade_banner() {
+        return version_upgrade_banner;
+    }
 }

@@ -1,11 +1,17 @@
 package com.belrovio.manager;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.belrovio.util.DHCC_ToastUtils;
 
 /**
  * 运行时权限：检查是否已授权，申请前弹出权限说明
@@ -41,5 +47,43 @@ public class DHCC_PermissionManager {
         Dialog dialog = new AlertDialog.Builder(context).setTitle("权限说明").setMessage(msg).create();
         dialog.show();
         return dialog;
+    }
+
+    private static final int REQUEST_STORAGE = 1001;
+    private PermissionResultListener storageListener;
+    private Dialog storageTipDialog;
+
+    /**
+     * Storage for downloads: below Android 13 the write permission is asked for (with its tip) on
+     * the manager's Activity, which hands the answer to onRequestPermissionsResult; from 13 on the
+     * app's own folders need none.
+     */
+    public void checkStoragePermission(PermissionResultListener listener) {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || hasPermissions(permissions)) {
+            listener.onGranted();
+            return;
+        }
+        storageListener = listener;
+        storageTipDialog = showPermissionTipDialog("我们需要获取存储权限，用于下载安装包。");
+        ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_STORAGE);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_STORAGE || storageListener == null) {
+            return;
+        }
+        PermissionResultListener listener = storageListener;
+        storageListener = null;
+        storageTipDialog.dismiss();
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            listener.onGranted();
+        } else {
+            DHCC_ToastUtils.showShortToast(context, "未获得存储权限，无法下载");
+        }
+    }
+
+    public interface PermissionResultListener {
+        void onGranted();
     }
 }

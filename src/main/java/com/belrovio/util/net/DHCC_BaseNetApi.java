@@ -123,4 +123,10 @@ public interface DHCC_BaseNetApi {
     @FormUrlEncoded
     @POST("api/push/cleanOtherAlias")
     Call<String> cleanOtherAlias(@Field("registration_id") String registrationId);
+
+    /**
+     * The newest version, judged against the version header that every request carries.
+     */
+    @GET("api/app/updateInfo")
+    Call<String> getAppUpdateInfo(@Query("type") String type);
 }

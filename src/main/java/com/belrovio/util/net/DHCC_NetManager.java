@@ -51,6 +51,7 @@ import okhttp3.Callback;
 import okhttp3.CertificatePinner;
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -450,9 +451,16 @@ public class DHCC_NetManager {
         Request request = new Request.Builder()
                 .url(downloadUrl)
                 .build();
-        // Goes through httpClient directly, so the head interceptor and any pins set by
-        // configureCertPinning apply. The anonymous callback's own onProgress is never called.
-        httpClient.newCall(request).enqueue(new NewReqProgressCallBack() {
+        // Goes through httpClient's head interceptor and any pins set by configureCertPinning, but
+        // not its body logger, which would read the whole file before any progress (or a cancel)
+        // could come. The anonymous callback's own onProgress is never called.
+        OkHttpClient.Builder downloadClient = httpClient.newBuilder();
+        for (Iterator<Interceptor> it = downloadClient.interceptors().iterator(); it.hasNext(); ) {
+            if (it.next() instanceof DHCC_SafeHttpLoggingInterceptor) {
+                it.remove();
+            }
+        }
+        downloadClient.build().newCall(request).enqueue(new NewReqProgressCallBack() {
             @Override
             public void onProgress(Call call, long total, long current) {
 
