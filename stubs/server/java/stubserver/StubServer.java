@@ -166,6 +166,7 @@ public class StubServer {
                 new GoodsApi(),
                 new AccountApi(),
                 new AdApi(),
+                new AppUpdateApi(),
         }) {
             area.register(this);
         }

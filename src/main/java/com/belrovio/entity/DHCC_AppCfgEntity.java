@@ -513,4 +513,11 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
     public int getAdunion_disable() {
         return adunion_disable;
     }
+
+    // app update: the banner image of the update dialog
+    private String version_upgrade_banner;
+
+    public String getVersion_upgrade_banner() {
+        return version_upgrade_banner;
+    }
 }

@@ -137,4 +137,10 @@ public interface DHCC_BaseNetApi {
 
     @GET("api/ad/showType")
     Call<String> getAdShowType(@Query("key") String key);
+
+    /**
+     * The newest version, judged against the version header that every request carries.
+     */
+    @GET("api/app/updateInfo")
+    Call<String> getAppUpdateInfo(@Query("type") String type);
 }
