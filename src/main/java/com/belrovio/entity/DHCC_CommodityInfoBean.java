@@ -237,4 +237,27 @@ public class DHCC_CommodityInfoBean implements Serializable {
             return tag_border_color;
         }
     }
+
+    private DHCC_MyShopItemEntity myShopItemEntity;
+    private DHCC_ShopItemEntity shopItemEntity;
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public DHCC_MyShopItemEntity getMyShopItemEntity() {
+        return myShopItemEntity;
+    }
+
+    public void setMyShopItemEntity(DHCC_MyShopItemEntity myShopItemEntity) {
+        this.myShopItemEntity = myShopItemEntity;
+    }
+
+    public DHCC_ShopItemEntity getShopItemEntity() {
+        return shopItemEntity;
+    }
+
+    public void setShopItemEntity(DHCC_ShopItemEntity shopItemEntity) {
+        this.shopItemEntity = shopItemEntity;
+    }
 }

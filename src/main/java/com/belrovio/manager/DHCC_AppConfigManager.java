@@ -3,6 +3,7 @@ package com.belrovio.manager;
 import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.entity.DHCC_AppCfgEntity;
 import com.belrovio.entity.DHCC_AppTemplateEntity;
+import com.belrovio.entity.DHCC_CSActSettingEntity;
 import com.belrovio.entity.DHCC_CertEntity;
 import com.belrovio.model.net.DHCC_OkBaseHttpImpl;
 import com.belrovio.util.DHCC_DataCacheUtils;
@@ -78,5 +79,13 @@ public class DHCC_AppConfigManager {
      */
     public boolean isJumpTaobaoWeb() {
         return "1".equals(getAppConfig().getJump_taobao_web());
+    }
+
+    /**
+     * The custom shop's activity-page settings the server sent for the app (kept in the data
+     * cache), or null when none were kept.
+     */
+    public DHCC_CSActSettingEntity getCSActSetting(String packageName) {
+        return readCache(DHCC_CSActSettingEntity.class);
     }
 }

@@ -36,4 +36,34 @@ public class DHCC_PageManager implements DHCC_ICommonRouterService {
     public static void openAgreement(Context context, String type) {
         DHCC_CbPageManager.openWebPage(context, DHCC_HostManager.getInstance().getHost("h5", true) + "h5/agreement?type=" + type, "");
     }
+
+    /**
+     * The custom shop's order list of the type (1 from the shop-order entry, 0 from the order
+     * rows) opened at a tab: 0 all, 1 to pay, 2 to send, 3 to receive, 4 after-sale.
+     */
+    public static void openCustomShopOrder(Context context, int type, int tab) {
+        DRouter.build(ROUTE_PREFIX + "CustomShopOrderPage")
+                .putExtra("type", String.valueOf(type))
+                .putExtra("tab", String.valueOf(tab))
+                .start(context);
+    }
+
+    public static void goToOrderDetail(Context context, String orderId) {
+        DRouter.build(ROUTE_PREFIX + "CustomShopOrderDetailPage").putExtra("order_id", orderId).start(context);
+    }
+
+    public static void openShoppingCart(Context context) {
+        DRouter.build(ROUTE_PREFIX + "CustomShopShoppingCartPage").start(context);
+    }
+
+    /**
+     * The user's addresses; with isSelect the page hands a chosen address back.
+     */
+    public static void openAddressList(Context context, boolean isSelect) {
+        DRouter.build(ROUTE_PREFIX + "CustomShopAddressListPage").putExtra("is_select", String.valueOf(isSelect)).start(context);
+    }
+
+    public static void openH5Page(Context context, String url, String title) {
+        DHCC_CbPageManager.openWebPage(context, url, title);
+    }
 }

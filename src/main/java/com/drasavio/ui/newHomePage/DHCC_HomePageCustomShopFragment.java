@@ -122,9 +122,9 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventBus.getDefault().q(new DHCC_EventBusBean("EVENT_HOME_BOTTOM_SCROLL_STATE", true));
+                    EventBus.getDefault().post(new DHCC_EventBusBean("EVENT_HOME_BOTTOM_SCROLL_STATE", true));
                 } else {
-                    EventBus.getDefault().q(new DHCC_EventBusBean("EVENT_HOME_BOTTOM_SCROLL_STATE", false));
+                    EventBus.getDefault().post(new DHCC_EventBusBean("EVENT_HOME_BOTTOM_SCROLL_STATE", false));
                 }
             }
         });
@@ -134,7 +134,6 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
 
     @Override
     public void initData() {
-        getHttpData();
     }
 
     @Override
@@ -194,7 +193,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
     private void requestNormal() {
         DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class)
                 .getMyShopList(pageNum, DHCC_StringUtils.nullToEmpty(custom_params))
-                .a(new DHCC_NewSimpleHttpCallback<DHCC_MyShopEntity>(mContext) {
+                .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_MyShopEntity>(mContext) {
                     @Override
                     public void showErrorToast(int code, String msg) {
                         super.showErrorToast(code, msg);
@@ -202,6 +201,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
                             return;
                         }
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
@@ -213,6 +213,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
                             return;
                         }
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(true);
 
                         List<DHCC_MyShopItemEntity> list = commodityInfoBeanList.getData();
                         // A null list turns load-more off. An empty list does not; it leaves
@@ -260,7 +261,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
     private void requestShop() {
         DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class)
                 .getShopList(pageNum, DHCC_StringUtils.nullToEmpty(custom_params))
-                .a(new DHCC_NewSimpleHttpCallback<DHCC_ShopListEntity>(mContext) {
+                .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_ShopListEntity>(mContext) {
                     @Override
                     public void showErrorToast(int code, String msg) {
                         super.showErrorToast(code, msg);
@@ -268,6 +269,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
                             return;
                         }
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
@@ -279,6 +281,7 @@ public class DHCC_HomePageCustomShopFragment extends DHCC_BaseHomePageBottomFrag
                             return;
                         }
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(true);
 
                         List<DHCC_ShopItemEntity> list = commodityInfoBeanList.getData();
                         // A null list turns load-more off. An empty list keeps it on.

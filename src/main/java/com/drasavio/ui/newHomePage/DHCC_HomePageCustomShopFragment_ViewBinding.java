@@ -24,8 +24,8 @@ public class DHCC_HomePageCustomShopFragment_ViewBinding implements Unbinder {
 
     // Both views are looked up once per binding. unbind sets them back to null, which the
     // fragment's null checks rely on.
-    target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.f(source, R.id.refreshLayout, "field 'refreshLayout'", DHCC_ShipRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", DHCC_ShipRefreshLayout.class);
   }
 
   @Override

@@ -86,6 +86,12 @@ public class DHCC_CustomShopPreLimitActivity extends DHCC_BaseActivity {
         titleBar.setFinishActivity(this);
         titleBar.setTitleWhiteTextStyle(true);
         titleBar.setTitle("限时售");
+        // The search image opens the search bar in its place; cancel below closes it again.
+        titleBar.setActionImgRes(R.drawable.dhcc_icon_search_white);
+        titleBar.setOnActionImgListener(v -> {
+            searchView.setVisibility(View.VISIBLE);
+            titleBar.getImgAction().setVisibility(View.GONE);
+        });
 
         FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)searchView.getLayoutParams();
         // The cast requires searchView's parent to be a FrameLayout. The margin keeps the search

@@ -54,10 +54,10 @@ public class DHCC_CustomShopMineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.f(source, R.id.mytitlebar, "field 'titleBar'", DHCC_TitleBar.class);
-    target.refreshLayout = Utils.f(source, R.id.refreshLayout, "field 'refreshLayout'", DHCC_ShipRefreshLayout.class);
-    target.user_photo = Utils.f(source, R.id.user_photo, "field 'user_photo'", ImageView.class);
-    target.user_nickname = Utils.f(source, R.id.user_nickname, "field 'user_nickname'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.mytitlebar, "field 'titleBar'", DHCC_TitleBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", DHCC_ShipRefreshLayout.class);
+    target.user_photo = Utils.findRequiredViewAsType(source, R.id.user_photo, "field 'user_photo'", ImageView.class);
+    target.user_nickname = Utils.findRequiredViewAsType(source, R.id.user_nickname, "field 'user_nickname'", TextView.class);
     // This view is both a field on the fragment and a click target. A separate reference is kept
     // here so unbind can still remove its listener after the fragment field is nulled.
     view = Utils.findRequiredView(source, R.id.ib_custom_shop_store, "field 'custom_shop_store' and method 'onViewClicked'");
@@ -71,10 +71,10 @@ public class DHCC_CustomShopMineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.my_order_no_pay_num = Utils.f(source, R.id.my_order_no_pay_num, "field 'my_order_no_pay_num'", TextView.class);
-    target.my_order_no_send_num = Utils.f(source, R.id.my_order_no_send_num, "field 'my_order_no_send_num'", TextView.class);
-    target.my_order_no_received_num = Utils.f(source, R.id.my_order_no_received_num, "field 'my_order_no_received_num'", TextView.class);
-    target.my_order_service_num = Utils.f(source, R.id.my_order_service_num, "field 'my_order_service_num'", TextView.class);
+    target.my_order_no_pay_num = Utils.findRequiredViewAsType(source, R.id.my_order_no_pay_num, "field 'my_order_no_pay_num'", TextView.class);
+    target.my_order_no_send_num = Utils.findRequiredViewAsType(source, R.id.my_order_no_send_num, "field 'my_order_no_send_num'", TextView.class);
+    target.my_order_no_received_num = Utils.findRequiredViewAsType(source, R.id.my_order_no_received_num, "field 'my_order_no_received_num'", TextView.class);
+    target.my_order_service_num = Utils.findRequiredViewAsType(source, R.id.my_order_service_num, "field 'my_order_service_num'", TextView.class);
     // Views that are only click targets have no fragment field. The only reference is kept here so
     // their listeners can be removed.
     view = Utils.findRequiredView(source, R.id.order_look_more, "method 'onViewClicked'");
