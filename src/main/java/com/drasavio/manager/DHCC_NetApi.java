@@ -22,4 +22,34 @@ public interface DHCC_NetApi {
     Call<String> sendSmsCodeWithCaptcha(@Field("mobile") String mobile, @Field("type") String type, @Field("secret_key") String secretKey,
                                         @Field("lot_number") String lotNumber, @Field("captcha_output") String captchaOutput,
                                         @Field("pass_token") String passToken, @Field("gen_time") String genTime);
+
+    /**
+     * A page of a platform's ranking (0 淘宝, 1 京东, 2 拼多多, 3 唯品会, 4 抖音) by its rank code, within
+     * a category ("" for all).
+     */
+    @FormUrlEncoded
+    @POST("api/rank/list")
+    Call<String> getRankList(@Field("platform") int platform, @Field("rank") String rank, @Field("cat_id") String catId, @Field("page") int page);
+
+    /**
+     * The categories of a platform's rankings.
+     */
+    @FormUrlEncoded
+    @POST("api/rank/categories")
+    Call<String> getRankCategories(@Field("platform") int platform);
+
+    /**
+     * The 钉钉抢 round running at the time ("yyyy-MM-dd HH:mm:ss"; "" for now), with its day's rounds
+     * and its goods.
+     */
+    @FormUrlEncoded
+    @POST("api/ddq/rounds")
+    Call<String> getDdqData(@Field("ddq_time") String sfTimes);
+
+    /**
+     * A page of the 爆料 goods whose title holds the keyword.
+     */
+    @FormUrlEncoded
+    @POST("api/disclosure/search")
+    Call<String> searchDisclosureGoods(@Field("keyword") String keyword, @Field("page") int page, @Field("size") int pageSize);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.act.DHCC_ICommonRouterService;
+import com.belrovio.entity.DHCC_CommodityInfoBean;
 import com.belrovio.entity.common.DHCC_RouteInfoBean;
 import com.belrovio.manager.DHCC_CbPageManager;
 import com.belrovio.manager.DHCC_HostManager;
@@ -35,5 +36,37 @@ public class DHCC_PageManager implements DHCC_ICommonRouterService {
      */
     public static void openAgreement(Context context, String type) {
         DHCC_CbPageManager.openWebPage(context, DHCC_HostManager.getInstance().getHost("h5", true) + "h5/agreement?type=" + type, "");
+    }
+
+    /** The goods detail page's route. */
+    public static final String COMMODITY_DETAIL_PAGE = ROUTE_PREFIX + "CommodityDetailsPage";
+
+    /**
+     * The goods' detail page, given the goods as the list showed it ("commodity_id",
+     * "commodity_info").
+     */
+    public static boolean openCommodityDetail(Context context, String commodityId, DHCC_CommodityInfoBean commodityInfo) {
+        return DRouter.build(COMMODITY_DETAIL_PAGE)
+                .putExtra("commodity_id", commodityId)
+                .putExtra("commodity_info", commodityInfo)
+                .start(context);
+    }
+
+    /**
+     * routeToPage, with the route's array of extra data as the extra "ext_array".
+     */
+    public static boolean routeToPage(Context context, String type, String page, String extData, String pageName, String extArray) {
+        return DRouter.build(ROUTE_PREFIX + page)
+                .putExtra("ext_data", extData)
+                .putExtra("page_name", pageName)
+                .putExtra("ext_array", extArray)
+                .start(context);
+    }
+
+    /**
+     * The page of a route that names only its page, with its name and extra data.
+     */
+    public static boolean openRoutePage(Context context, String page, String pageName, String extData) {
+        return routeToPage(context, "", page, extData, pageName);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.didi.drouter.annotation.Router;
 
+import java.io.Serializable;
 import java.util.Iterator;
 
 /**
@@ -52,6 +53,11 @@ public final class DRouter {
 
         public Request putExtra(String key, String value) {
             extras.putString(key, value);
+            return this;
+        }
+
+        public Request putExtra(String key, Serializable value) {
+            extras.putSerializable(key, value);
             return this;
         }
 

@@ -33,4 +33,36 @@ public class DHCC_RouteInfoBean implements Serializable {
     public int getWait() {
         return wait;
     }
+
+    private int iconId;
+    private String image_full;
+    private String ext_array;
+
+    public DHCC_RouteInfoBean() {
+    }
+
+    /**
+     * A route shown as a local icon. The second value is not kept: nothing reads it.
+     */
+    public DHCC_RouteInfoBean(int iconId, int unused, String type, String page, String page_name) {
+        this.iconId = iconId;
+        this.type = type;
+        this.page = page;
+        this.page_name = page_name;
+    }
+
+    /**
+     * The local icon's resource id; 0 when the icon is the image_full picture.
+     */
+    public int getIconId() {
+        return iconId;
+    }
+
+    public String getImage_full() {
+        return image_full;
+    }
+
+    public String getExt_array() {
+        return ext_array;
+    }
 }

@@ -202,9 +202,10 @@ public class DHCC_DDQUtil {
         if (curMinusPosition + 1 >= roundsLists.size()) {
             // Last round of the day: the next one starts at midnight
             Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
-            int day = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             String nextTime = year + "-" + month + "-" + day + " 00:00:00";
             if (dataListener != null) {
                 dataListener.onTimeSelected(nextTime);

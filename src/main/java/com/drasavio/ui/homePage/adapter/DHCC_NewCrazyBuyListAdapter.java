@@ -20,10 +20,10 @@ import com.belrovio.util.DHCC_ColorUtils;
 import com.belrovio.util.DHCC_PicSizeUtils;
 import com.belrovio.util.DHCC_String2SpannableStringUtil;
 import com.belrovio.util.DHCC_StringUtils;
+import com.belrovio.widget.DHCC_DiscountCouponView;
 import com.drasavio.DHCC_AppConstants;
 import com.drasavio.R;
 import com.drasavio.entity.DHCC_NewCrazyBuyListEntity;
-import com.drasavio.widget.DHCC_DiscountCouponView2;
 
 import java.util.List;
 
@@ -65,6 +65,7 @@ public class DHCC_NewCrazyBuyListAdapter extends BaseQuickAdapter<DHCC_NewCrazyB
         TextView tv_rank_tag = helper.getView(R.id.tv_rank_tag);
         TextView tv_coupon_pre = helper.getView(R.id.tv_coupon_pre);
         // 构建排名
+        iv_rank_tag.setVisibility(View.VISIBLE);
         switch (adapterPosition) {
             case 0: {
                 iv_rank_tag.setImageResource(R.drawable.dhcc_ic_crazy_buy_top1);
@@ -104,11 +105,11 @@ public class DHCC_NewCrazyBuyListAdapter extends BaseQuickAdapter<DHCC_NewCrazyB
         DHCC_ImageLoader.loadCenterCrop(mContext, imageView, url, 4, R.drawable.ic_pic_default);
         // The sub-title wins; the title is used only when the sub-title is null or empty.
         helper.setText(R.id.tv_title, DHCC_String2SpannableStringUtil.buildTitle(mContext, DHCC_StringUtils.nullToEmpty(TextUtils.isEmpty(title) ? item.getTitle() : title), item.getType()));
-        DHCC_DiscountCouponView2 ll_commodity_coupon_view = (DHCC_DiscountCouponView2) helper.getView(R.id.ll_commodity_coupon_view);
+        DHCC_DiscountCouponView ll_commodity_coupon_view = (DHCC_DiscountCouponView) helper.getView(R.id.ll_commodity_coupon_view);
         // Colours and reInit run on every bind because the view may be recycled from another row.
         ll_commodity_coupon_view.setCfg("#FFFF6442", "#FFFF3149");
         ll_commodity_coupon_view.reInit();
-        if (DHCC_AppConstants.shouldShowCommission(item.getFan_price_share())){
+        if (DHCC_AppConstants.isValidPrice(item.getFan_price_share())){
             helper.getView(R.id.tv_commission).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_commission, DHCC_AppConfigManager.getInstance().getAppConfig().getFan_price_text() + "￥" + item.getFan_price_share());
         }else {
