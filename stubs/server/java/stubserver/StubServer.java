@@ -168,6 +168,7 @@ public class StubServer {
                 new AdApi(),
                 new AppUpdateApi(),
                 new CustomShopApi(),
+                new HomeListApi(),
         }) {
             area.register(this);
         }

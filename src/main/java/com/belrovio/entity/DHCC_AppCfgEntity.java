@@ -520,4 +520,11 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
     public String getVersion_upgrade_banner() {
         return version_upgrade_banner;
     }
+
+    /** The name the app gives the commission shown on goods ("预估收益", ...). */
+    private String fan_price_text;
+
+    public String getFan_price_text() {
+        return fan_price_text;
+    }
 }
