@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Consumer;
 
 import com.belrovio.manager.DHCC_NativeShareManager;
+import com.belrovio.manager.DHCC_PermissionManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,5 +78,12 @@ public abstract class DHCC_BaseAbActivity extends AppCompatActivity {
         for (Consumer<Configuration> listener : configurationListeners) {
             listener.accept(newConfig);
         }
+    }
+
+    /**
+     * Runtime permissions asked for on this screen.
+     */
+    public DHCC_PermissionManager getPermissionManager() {
+        return DHCC_PermissionManager.getInstance(this);
     }
 }

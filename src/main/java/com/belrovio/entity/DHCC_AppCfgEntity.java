@@ -501,4 +501,11 @@ public class DHCC_AppCfgEntity extends DHCC_BaseEntity {
     public String getDouyin_share_diy() {
         return douyin_share_diy;
     }
+
+    /** The label before a goods item's commission (返利). */
+    private String fan_price_text;
+
+    public String getFan_price_text() {
+        return fan_price_text;
+    }
 }

@@ -1,10 +1,13 @@
 package com.belrovio.manager;
 
+import android.graphics.Color;
+
 import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.entity.DHCC_AppCfgEntity;
 import com.belrovio.entity.DHCC_AppTemplateEntity;
 import com.belrovio.entity.DHCC_CertEntity;
 import com.belrovio.model.net.DHCC_OkBaseHttpImpl;
+import com.belrovio.util.DHCC_ColorUtils;
 import com.belrovio.util.DHCC_DataCacheUtils;
 import com.belrovio.util.net.DHCC_NetManager;
 
@@ -78,5 +81,13 @@ public class DHCC_AppConfigManager {
      */
     public boolean isJumpTaobaoWeb() {
         return "1".equals(getAppConfig().getJump_taobao_web());
+    }
+
+    /**
+     * The template's start colour, the app's theme colour; #D0021B while the template has none.
+     */
+    public int getThemeColor() {
+        DHCC_AppTemplateEntity.Template template = getAppTemplate().getTemplate();
+        return DHCC_ColorUtils.parseColorOr(template == null ? null : template.getColor_start(), Color.parseColor("#D0021B"));
     }
 }

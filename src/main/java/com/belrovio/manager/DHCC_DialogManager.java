@@ -29,7 +29,7 @@ public class DHCC_DialogManager {
      * The shop's name by its type (1 Taobao, 2 Tmall, 3 and 1003 JD, 4 PDD, 9 Vipshop, 11 Kaola,
      * 12 Suning, 22 Kuaishou, 25 Douyin).
      */
-    private static String shopName(int type) {
+    public static String shopName(int type) {
         switch (type) {
             case 1:
                 return "淘宝";

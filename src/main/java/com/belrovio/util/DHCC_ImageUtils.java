@@ -2,12 +2,15 @@ package com.belrovio.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.belrovio.DHCC_BaseApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -34,6 +37,24 @@ public class DHCC_ImageUtils {
         }
         if (recycle) {
             bitmap.recycle();
+        }
+    }
+
+    /**
+     * A JPEG copy of the image at path, at the given quality, in the cache directory; the path
+     * itself when the image can't be read or the copy can't be written.
+     */
+    public static String compressImage(String path, int quality) {
+        String target = getCacheDirPath() + "compress_" + System.currentTimeMillis() + ".jpg";
+        try (InputStream in = new FileInputStream(path)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                return path;
+            }
+            saveBitmapToFile(DHCC_BaseApplication.getInstance(), target, bitmap, quality, true);
+            return target;
+        } catch (IOException e) {
+            return path;
         }
     }
 }

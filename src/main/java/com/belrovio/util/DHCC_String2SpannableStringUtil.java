@@ -1,11 +1,20 @@
 package com.belrovio.util;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+
+import com.belrovio.manager.DHCC_AppConfigManager;
+import com.belrovio.manager.DHCC_DialogManager;
 
 /**
  * Builds styled texts.
@@ -31,5 +40,29 @@ public class DHCC_String2SpannableStringUtil {
 
     public interface OnTapClickListener {
         void onTap();
+    }
+
+    /**
+     * The goods title after its shop's badge (淘宝, 天猫, 京东, ... by the goods type), the shop's
+     * name in white on the theme colour.
+     */
+    public static CharSequence highlightTitle(Context context, String title, int type) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(" " + DHCC_DialogManager.shopName(type) + " ");
+        builder.setSpan(new BackgroundColorSpan(DHCC_AppConfigManager.getInstance().getThemeColor()), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.8f), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder.append(" ").append(DHCC_StringUtils.nullToEmpty(title));
+    }
+
+    /**
+     * The shop's name after a "店铺" mark in grey; nothing for no name.
+     */
+    public static CharSequence buildShopNameSpannable(Context context, String shopTitle) {
+        if (TextUtils.isEmpty(shopTitle)) {
+            return "";
+        }
+        SpannableStringBuilder builder = new SpannableStringBuilder("店铺 ");
+        builder.setSpan(new ForegroundColorSpan(Color.GRAY), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder.append(shopTitle);
     }
 }

@@ -36,4 +36,11 @@ public class DHCC_PageManager implements DHCC_ICommonRouterService {
     public static void openAgreement(Context context, String type) {
         DHCC_CbPageManager.openWebPage(context, DHCC_HostManager.getInstance().getHost("h5", true) + "h5/agreement?type=" + type, "");
     }
+
+    /**
+     * The goods search screen.
+     */
+    public static void openSearchPage(Context context) {
+        DRouter.build(ROUTE_PREFIX + "SearchPage").start(context);
+    }
 }

@@ -25,6 +25,7 @@ import com.belrovio.util.net.DHCC_NetManager;
 import com.belrovio.util.net.DHCC_NewSimpleHttpCallback;
 import com.drasavio.R;
 import com.drasavio.entity.DHCC_SearchResultBean;
+import com.drasavio.manager.DHCC_NetApi;
 
 import java.io.File;
 
@@ -113,7 +114,7 @@ public class DHCC_ImgShowFragment extends Fragment {
      */
     private void searchGoodsByImage(String imageUrl) {
         // Requests page 1 with 20 results.
-        DHCC_NetManager.getInstance().getApi().searchByImage(imageUrl, "", "", "", 1, 20).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_SearchResultBean>(getContext()) {
+        DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class).searchTbImage(imageUrl, "", "", "", 1, 20).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_SearchResultBean>(getContext()) {
             @Override
             public void showErrorToast(int code, String msg) {
                 super.showErrorToast(code, msg);

@@ -25,6 +25,7 @@ import com.belrovio.widget.itemdecoration.DHCC_GoodsItemDecoration;
 import com.belrovio.widget.itemdecoration.DHCC_ItemDecorationTBType;
 import com.drasavio.R;
 import com.drasavio.entity.DHCC_SearchResultBean;
+import com.drasavio.manager.DHCC_NetApi;
 import com.drasavio.manager.DHCC_PageManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -217,7 +218,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
 
     public final void requestSearchPage(final int page) {
         // Requests 20 items per page; the three empty strings leave those search filters blank.
-        DHCC_NetManager.getInstance().getApi().searchTbImage(
+        DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class).searchTbImage(
                 DHCC_StringUtils.nullToEmpty(imageUrl),
                 "",
                 "",
