@@ -169,6 +169,7 @@ public class StubServer {
                 new AppUpdateApi(),
                 new CustomShopApi(),
                 new HomeListApi(),
+                new ImageSearchApi(),
         }) {
             area.register(this);
         }

@@ -1,11 +1,14 @@
 package com.belrovio.manager;
 
+import android.graphics.Color;
+
 import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.entity.DHCC_AppCfgEntity;
 import com.belrovio.entity.DHCC_AppTemplateEntity;
 import com.belrovio.entity.DHCC_CSActSettingEntity;
 import com.belrovio.entity.DHCC_CertEntity;
 import com.belrovio.model.net.DHCC_OkBaseHttpImpl;
+import com.belrovio.util.DHCC_ColorUtils;
 import com.belrovio.util.DHCC_DataCacheUtils;
 import com.belrovio.util.net.DHCC_NetManager;
 
@@ -94,5 +97,13 @@ public class DHCC_AppConfigManager {
      */
     public DHCC_CSActSettingEntity getCSActSetting(String packageName) {
         return readCache(DHCC_CSActSettingEntity.class);
+    }
+
+    /**
+     * The template's start colour, the app's theme colour; #D0021B while the template has none.
+     */
+    public int getThemeColor() {
+        DHCC_AppTemplateEntity.Template template = getAppTemplate().getTemplate();
+        return DHCC_ColorUtils.parseColorOr(template == null ? null : template.getColor_start(), Color.parseColor("#D0021B"));
     }
 }

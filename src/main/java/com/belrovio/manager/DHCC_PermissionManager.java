@@ -50,12 +50,14 @@ public class DHCC_PermissionManager {
     }
 
     private static final int REQUEST_STORAGE = 1001;
-    private PermissionResultListener storageListener;
-    private Dialog storageTipDialog;
+    private static final int REQUEST_CAMERA = 1002;
+    private int pendingRequest;
+    private PermissionResultListener pendingListener;
+    private Dialog pendingTip;
+    private String pendingDeniedMsg;
 
     /**
-     * Storage for downloads: below Android 13 the write permission is asked for (with its tip) on
-     * the manager's Activity, which hands the answer to onRequestPermissionsResult; from 13 on the
+     * Storage for downloads: below Android 13 the write permission is asked for; from 13 on the
      * app's own folders need none.
      */
     public void checkStoragePermission(PermissionResultListener listener) {
@@ -64,22 +66,44 @@ public class DHCC_PermissionManager {
             listener.onGranted();
             return;
         }
-        storageListener = listener;
-        storageTipDialog = showPermissionTipDialog("我们需要获取存储权限，用于下载安装包。");
-        ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_STORAGE);
+        request(REQUEST_STORAGE, permissions, "我们需要获取存储权限，用于下载安装包。", "未获得存储权限，无法下载", listener);
+    }
+
+    /**
+     * The camera, for shooting a picture to search with.
+     */
+    public void checkCameraPermission(PermissionResultListener listener) {
+        String[] permissions = {Manifest.permission.CAMERA};
+        if (hasPermissions(permissions)) {
+            listener.onGranted();
+            return;
+        }
+        request(REQUEST_CAMERA, permissions, "我们需要获取摄像头权限，用于拍摄图片进行搜索。", null, listener);
+    }
+
+    /**
+     * Asks on the manager's Activity, with the tip showing; the Activity hands the answer to
+     * onRequestPermissionsResult.
+     */
+    private void request(int requestCode, String[] permissions, String tip, String deniedMsg, PermissionResultListener listener) {
+        pendingRequest = requestCode;
+        pendingListener = listener;
+        pendingDeniedMsg = deniedMsg;
+        pendingTip = showPermissionTipDialog(tip);
+        ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_STORAGE || storageListener == null) {
+        if (requestCode != pendingRequest || pendingListener == null) {
             return;
         }
-        PermissionResultListener listener = storageListener;
-        storageListener = null;
-        storageTipDialog.dismiss();
+        PermissionResultListener listener = pendingListener;
+        pendingListener = null;
+        pendingTip.dismiss();
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             listener.onGranted();
-        } else {
-            DHCC_ToastUtils.showShortToast(context, "未获得存储权限，无法下载");
+        } else if (pendingDeniedMsg != null) {
+            DHCC_ToastUtils.showShortToast(context, pendingDeniedMsg);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.belrovio.manager.DHCC_AppConfigManager;
 import com.belrovio.manager.DHCC_DialogManager;
 
 /**
@@ -41,14 +43,26 @@ public class DHCC_String2SpannableStringUtil {
     }
 
     /**
-     * The goods' title after a small white-on-red label of its shop, named by the goods type.
+     * The goods title after its shop's badge (淘宝, 天猫, 京东, ... by the goods type), the shop's
+     * name in white on the theme colour.
      */
-    public static CharSequence buildTitle(Context context, String title, int type) {
-        String shop = DHCC_DialogManager.shopName(type);
-        SpannableStringBuilder builder = new SpannableStringBuilder(shop);
-        builder.setSpan(new BackgroundColorSpan(0xFFFF3149), 0, shop.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, shop.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new RelativeSizeSpan(0.8f), 0, shop.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return builder.append(' ').append(title);
+    public static CharSequence highlightTitle(Context context, String title, int type) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(" " + DHCC_DialogManager.shopName(type) + " ");
+        builder.setSpan(new BackgroundColorSpan(DHCC_AppConfigManager.getInstance().getThemeColor()), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.8f), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder.append(" ").append(DHCC_StringUtils.nullToEmpty(title));
+    }
+
+    /**
+     * The shop's name after a "店铺" mark in grey; nothing for no name.
+     */
+    public static CharSequence buildShopNameSpannable(Context context, String shopTitle) {
+        if (TextUtils.isEmpty(shopTitle)) {
+            return "";
+        }
+        SpannableStringBuilder builder = new SpannableStringBuilder("店铺 ");
+        builder.setSpan(new ForegroundColorSpan(Color.GRAY), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder.append(shopTitle);
     }
 }

@@ -96,4 +96,11 @@ public class DHCC_PageManager implements DHCC_ICommonRouterService {
     public static boolean openRoutePage(Context context, String page, String pageName, String extData) {
         return routeToPage(context, "", page, extData, pageName);
     }
+
+    /**
+     * The goods search screen.
+     */
+    public static void openSearchPage(Context context) {
+        DRouter.build(ROUTE_PREFIX + "SearchPage").start(context);
+    }
 }

@@ -76,7 +76,7 @@ public class DHCC_TbSearchImgListAdapter extends BaseQuickAdapter<DHCC_SearchRes
         tv_commodity_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         // When shown, the text reads the configured prefix + "￥" + the fan price.
-        if (DHCC_AppConstants.shouldShowFanPrice(item.getFan_price())) {
+        if (DHCC_AppConstants.isValidPrice(item.getFan_price())) {
             helper.getView(R.id.tv_commodity_brokerage).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_commodity_brokerage, fan_price_prefix + "￥" + item.getFan_price());
         } else {

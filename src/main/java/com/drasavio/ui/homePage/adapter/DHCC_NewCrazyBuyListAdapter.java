@@ -104,7 +104,7 @@ public class DHCC_NewCrazyBuyListAdapter extends BaseQuickAdapter<DHCC_NewCrazyB
 
         DHCC_ImageLoader.loadCenterCrop(mContext, imageView, url, 4, R.drawable.ic_pic_default);
         // The sub-title wins; the title is used only when the sub-title is null or empty.
-        helper.setText(R.id.tv_title, DHCC_String2SpannableStringUtil.buildTitle(mContext, DHCC_StringUtils.nullToEmpty(TextUtils.isEmpty(title) ? item.getTitle() : title), item.getType()));
+        helper.setText(R.id.tv_title, DHCC_String2SpannableStringUtil.highlightTitle(mContext, DHCC_StringUtils.nullToEmpty(TextUtils.isEmpty(title) ? item.getTitle() : title), item.getType()));
         DHCC_DiscountCouponView ll_commodity_coupon_view = (DHCC_DiscountCouponView) helper.getView(R.id.ll_commodity_coupon_view);
         // Colours and reInit run on every bind because the view may be recycled from another row.
         ll_commodity_coupon_view.setCfg("#FFFF6442", "#FFFF3149");
