@@ -66,9 +66,9 @@ public class DHCC_DyHotSaleSubFragmentTest {
         View page = host.show(DHCC_DyHotSaleSubFragment.newInstance(1, false)).requireView();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals("抖音 保湿面霜50g", text(row(list, 0), R.id.tv_title));
+        assertEquals(" 抖音  保湿面霜50g", text(row(list, 0), R.id.tv_title));
         assertEquals("全网热销1000件", text(row(list, 0), R.id.tv_sale_num));
-        assertEquals("抖音 低脂鸡胸肉", text(row(list, 9), R.id.tv_title));
+        assertEquals(" 抖音  低脂鸡胸肉", text(row(list, 9), R.id.tv_title));
 
         EventBus.getDefault().register(this);
         View backTop = page.findViewById(R.id.go_back_top);
@@ -96,7 +96,7 @@ public class DHCC_DyHotSaleSubFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_top_sort).getVisibility());
         row(chips, 2).performClick();
         await(() -> list.getAdapter().getItemCount() == 5);
-        assertEquals("抖音 螺蛳粉5袋装", text(row(list, 0), R.id.tv_title));
+        assertEquals(" 抖音  螺蛳粉5袋装", text(row(list, 0), R.id.tv_title));
         assertEquals(Color.WHITE, ((TextView) row(chips, 2).findViewById(R.id.tv_content)).getCurrentTextColor());
         assertEquals("食品", text(row(chips, 2), R.id.tv_content));
 

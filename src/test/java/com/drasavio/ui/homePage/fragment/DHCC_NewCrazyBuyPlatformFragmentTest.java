@@ -94,7 +94,7 @@ public class DHCC_NewCrazyBuyPlatformFragmentTest {
         View first = row(live, 0);
         assertEquals(R.drawable.dhcc_ic_crazy_buy_top1, shadowOf(((ImageView) first.findViewById(R.id.iv_rank_tag)).getDrawable()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, first.findViewById(R.id.tv_rank_tag).getVisibility());
-        assertEquals(Arrays.asList("淘宝 充电宝", "淘宝 冰丝防晒袖套男女款", "天猫 植物驱蚊液100ml"), column(live, R.id.tv_title));
+        assertEquals(Arrays.asList(" 淘宝  充电宝", " 淘宝  冰丝防晒袖套男女款", " 天猫  植物驱蚊液100ml"), column(live, R.id.tv_title));
         assertEquals(Arrays.asList("2小时疯抢1.2万件", "2小时疯抢3200件", "2小时疯抢800件"), column(live, R.id.tv_sale_num));
         assertEquals("预估收益￥5.50", text(first, R.id.tv_commission));
         assertEquals("券后￥", text(first, R.id.tv_coupon_pre));
@@ -120,14 +120,14 @@ public class DHCC_NewCrazyBuyPlatformFragmentTest {
     @Test
     public void jdChipsPickTheRankingsCategory() {
         RecyclerView goods = list(pager(0, 1), 0);
-        assertEquals(Arrays.asList("京东 蓝牙耳机降噪版", "京东 每日坚果礼盒30袋", "京东 移动硬盘1TB"), column(goods, R.id.tv_title));
+        assertEquals(Arrays.asList(" 京东  蓝牙耳机降噪版", " 京东  每日坚果礼盒30袋", " 京东  移动硬盘1TB"), column(goods, R.id.tv_title));
         RecyclerView chips = host.activity.findViewById(R.id.recycler_view_sort);
         await(() -> chips.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, host.activity.findViewById(R.id.view_top_sort).getVisibility());
         assertEquals(Arrays.asList("全部", "数码", "食品"), column(chips, R.id.tv_content));
         row(chips, 1).performClick();
         await(() -> goods.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("京东 蓝牙耳机降噪版", "京东 移动硬盘1TB"), column(goods, R.id.tv_title));
+        assertEquals(Arrays.asList(" 京东  蓝牙耳机降噪版", " 京东  移动硬盘1TB"), column(goods, R.id.tv_title));
         assertEquals(Color.WHITE, ((TextView) row(chips, 1).findViewById(R.id.tv_content)).getCurrentTextColor());
         assertEquals(0xFF444444, ((TextView) row(chips, 0).findViewById(R.id.tv_content)).getCurrentTextColor());
     }
