@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.text.InputFilter;
+import android.widget.EditText;
 
 /**
  * The app's dialogs, shown on the given screen; dismiss() closes the last one this manager showed.
@@ -122,5 +124,51 @@ public class DHCC_DialogManager {
         void onPositiveClick();
 
         void onNegativeClick();
+    }
+
+    /**
+     * As showConfirmDialog, but either button closes the dialog.
+     */
+    public Dialog showOkCancelDialog(String title, String msg, String cancelText, String okText, OnClickListener listener) {
+        return showConfirmDialog(title, msg, cancelText, okText, new OnClickListener() {
+            @Override
+            public void onPositiveClick() {
+                dismiss();
+                listener.onPositiveClick();
+            }
+
+            @Override
+            public void onNegativeClick() {
+                listener.onNegativeClick();
+            }
+        });
+    }
+
+    /**
+     * A line of text to enter under the hint. "发送" hands on the text, trimmed, and closes the
+     * dialog once it holds at least minLength characters (and is not blank); maxLength above 0
+     * limits its length.
+     */
+    public Dialog showEditTextDialog(String hint, long minLength, long maxLength, DialogEditTextClick listener) {
+        EditText input = new EditText(context);
+        input.setHint(hint);
+        if (maxLength > 0) {
+            input.setFilters(new InputFilter[]{new InputFilter.LengthFilter((int) maxLength)});
+        }
+        AlertDialog alert = new AlertDialog.Builder(context).setView(input).setNegativeButton("取消", null)
+                .setPositiveButton("发送", null).show();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (text.length() >= Math.max(1, minLength)) {
+                alert.dismiss();
+                listener.onConfirm(text);
+            }
+        });
+        dialog = alert;
+        return alert;
+    }
+
+    public interface DialogEditTextClick {
+        void onConfirm(String text);
     }
 }

@@ -6,6 +6,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import android.text.TextUtils;
+import android.text.style.RelativeSizeSpan;
 
 /**
  * Builds styled texts.
@@ -31,5 +33,15 @@ public class DHCC_String2SpannableStringUtil {
 
     public interface OnTapClickListener {
         void onTap();
+    }
+
+    /**
+     * A price as "¥" and the amount, the sign smaller; no amount shows "¥0".
+     */
+    public static CharSequence formatPrice(String price) {
+        SpannableStringBuilder builder = new SpannableStringBuilder("¥");
+        builder.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(TextUtils.isEmpty(price) ? "0" : price);
+        return builder;
     }
 }

@@ -123,4 +123,79 @@ public interface DHCC_BaseNetApi {
     @FormUrlEncoded
     @POST("api/push/cleanOtherAlias")
     Call<String> cleanOtherAlias(@Field("registration_id") String registrationId);
+
+    // live rooms and videos
+
+    @GET("api/live/roomInfo")
+    Call<String> getLiveRoomInfo(@Query("room_id") String roomId);
+
+    /**
+     * The user's IM account and signature; an empty account asks for the user's own.
+     */
+    @GET("api/live/imSign")
+    Call<String> getImSign(@Query("account_id") String accountId);
+
+    @GET("api/live/goodsList")
+    Call<String> getLiveGoodsList(@Query("room_nid") String roomNid);
+
+    /**
+     * goods: a JSON array of {goods_id, type}, the anchor's own room's goods.
+     */
+    @FormUrlEncoded
+    @POST("api/live/deleteGoods")
+    Call<String> deleteLiveGoods(@Field("goods") String goods);
+
+    @FormUrlEncoded
+    @POST("api/live/explainGoods")
+    Call<String> explainLiveGoods(@Field("goods_id") String goodsId, @Field("type") int type);
+
+    @GET("api/live/robotList")
+    Call<String> getLiveRobotList(@Query("room_nid") String roomNid);
+
+    /**
+     * Records the anchor's live (type 1: as a playback) between the times; empty times are from
+     * now for the 30 minutes allowed.
+     */
+    @FormUrlEncoded
+    @POST("api/live/startRecord")
+    Call<String> startLiveRecord(@Field("type") int type, @Field("start_time") String startTime, @Field("end_time") String endTime);
+
+    /**
+     * The playback takes the name and cover given, or the room's.
+     */
+    @FormUrlEncoded
+    @POST("api/live/stopRecord")
+    Call<String> stopLiveRecord(@Field("task_id") String taskId, @Field("name") String name, @Field("cover_image") String coverImage);
+
+    /**
+     * Ends the anchor's live (the room given, or the anchor's own).
+     */
+    @FormUrlEncoded
+    @POST("api/live/end")
+    Call<String> endLive(@Field("room_nid") String roomNid);
+
+    @GET("api/live/anchorInfo")
+    Call<String> getAnchorInfo(@Query("anchor_id") String anchorId);
+
+    @FormUrlEncoded
+    @POST("api/live/follow")
+    Call<String> followAnchor(@Field("anchor_id") String anchorId);
+
+    @FormUrlEncoded
+    @POST("api/live/cancelFollow")
+    Call<String> cancelFollowAnchor(@Field("anchor_id") String anchorId);
+
+    /**
+     * type: 1 a video, 2 a live's playback.
+     */
+    @GET("api/live/videoDetails")
+    Call<String> getVideoDetails(@Query("file_id") String fileId, @Query("type") int type);
+
+    /**
+     * type: 1 a live room, 2 a video.
+     */
+    @FormUrlEncoded
+    @POST("api/live/report")
+    Call<String> reportLive(@Field("type") int type, @Field("id") String id, @Field("anchor_id") String anchorId,
+                            @Field("reason") String reason);
 }

@@ -152,12 +152,12 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         DHCC_LoginCheckUtil.checkLogin(new DHCC_LoginCheckUtil.LoginStateListener() {
             @Override
             public void onLogin() {
-                DHCC_DialogManager.getManager(mContext).showEditTextDialog("说点什么吧~", 0, 0, new DHCC_DialogManager.DialogEditTextClick() {
+                DHCC_DialogManager.getInstance(mContext).showEditTextDialog("说点什么吧~", 0, 0, new DHCC_DialogManager.DialogEditTextClick() {
                     @Override
                     public void onConfirm(final String text) {
                         // The sender's own message is added locally only after the send succeeds.
                         // On failure a toast shows the error code.
-                        DHCC_ImManager.sendMsg(groupId, text, DHCC_BaseImManager.MsgEventType.TEXT, new V2TIMSendCallback<V2TIMMessage>() {
+                        DHCC_ImManager.sendMsg(groupId, text, DHCC_BaseImManager.MsgEventType.TEXT_MSG, new V2TIMSendCallback<V2TIMMessage>() {
                             @Override
                             public void onSuccess(V2TIMMessage v2TIMMessage) {
                                 // 发送方也添加一条，不然看不到自己的消息
@@ -367,6 +367,10 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             livePusher.stopCameraPreview(true);
             livePusher.stopPusher();
         }
+        // Every way out (the exit dialog, a push error, a login elsewhere) stops hearing the group.
+        if (imMsgListener != null) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(imMsgListener);
+        }
         DHCC_ImManager.release();
         DHCC_EventBusManager.getInstance().unregister(this);
 
@@ -390,7 +394,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                     break;
                 case "live_video_off_line":
                     // 账号在别处登录
-                    DHCC_DialogManager.getManager(mContext).showOkCancelDialog("", "您的账号已在别处登录！", "", "确定", new DHCC_DialogManager.OnClickListener() {
+                    DHCC_DialogManager.getInstance(mContext).showOkCancelDialog("", "您的账号已在别处登录！", "", "确定", new DHCC_DialogManager.OnClickListener() {
                         @Override
                         public void onPositiveClick() {
                             finish();
@@ -629,7 +633,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                     im_os_notice.addMsg(nickName + " 进入直播间");
                 } else {
                     DHCC_LiveImMsgBean imMsg = new DHCC_LiveImMsgBean();
-                    imMsg.setType(DHCC_BaseImManager.MsgEventType.EXIT_ROOM);
+                    imMsg.setType(DHCC_BaseImManager.MsgEventType.USER_QUIT);
                     imMsg.setNickName(nickName);
                     addImMessage(imMsg);
                 }
@@ -685,8 +689,8 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         });
     }
     /**
-     * The listener is registered with V2TIMManager for the whole process and is removed in
-     * showExitDialog. It does not filter by groupID.
+     * The listener is registered with V2TIMManager for the whole process and is removed when the
+     * screen goes. It does not filter by groupID.
      */
     public final void setupImListener() {
         imMsgListener = new V2TIMSimpleMsgListener() {
@@ -702,13 +706,13 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                     int type = imMsg.getType();
                     // Text from others is shown as received. Own messages are added locally with
                     // type 0 in showInputDialog.
-                    if (type == DHCC_BaseImManager.MsgEventType.TEXT) {
+                    if (type == DHCC_BaseImManager.MsgEventType.TEXT_MSG) {
                         addImMessage(imMsg);
-                    } else if (type == DHCC_BaseImManager.MsgEventType.ENTER_ROOM) {
+                    } else if (type == DHCC_BaseImManager.MsgEventType.USER_JOIN) {
                         // 进入直播间（刷新在线人数）
                         im_os_notice.addMsg(imMsg.getNickName() + " 进入直播间");
                         refreshSpectatorCount();
-                    } else if (type == DHCC_BaseImManager.MsgEventType.EXIT_ROOM) {
+                    } else if (type == DHCC_BaseImManager.MsgEventType.USER_QUIT) {
                         // A leave message is rebuilt with only the type and nickname before it is
                         // shown.
                         DHCC_LiveImMsgBean liveImMsg = new DHCC_LiveImMsgBean();
@@ -771,7 +775,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         // so no messages or robot events are set up. The activity closes only when the dialog is
         // confirmed.
         if (result == -5) {
-            DHCC_DialogManager.getManager(mContext).showOkCancelDialog("", "直播地址校验失败！", "", "确认", new DHCC_DialogManager.OnClickListener() {
+            DHCC_DialogManager.getInstance(mContext).showOkCancelDialog("", "直播地址校验失败！", "", "确认", new DHCC_DialogManager.OnClickListener() {
                 @Override
                 public void onPositiveClick() {
                     finish();
@@ -788,7 +792,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             @Override
             public void onPushEvent(int i, Bundle bundle) {
                 if (i == -1307 |i== -1313) {
-                    DHCC_DialogManager.getManager(mContext).showOkCancelDialog("", "无法连接到直播间！", "", "确认", new DHCC_DialogManager.OnClickListener() {
+                    DHCC_DialogManager.getInstance(mContext).showOkCancelDialog("", "无法连接到直播间！", "", "确认", new DHCC_DialogManager.OnClickListener() {
                         @Override
                         public void onPositiveClick() {
                             finish();
@@ -826,7 +830,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 // Viewers are told the stream resumed only when the activity was opened with
                 // RESTORE_EXTRA.
                 if(isRestore){
-                    DHCC_ImManager.sendEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.LIVE_RESTORE);
+                    DHCC_ImManager.sendEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.LIVE_START);
                 }
             }
 
@@ -876,7 +880,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
      * removed and the pusher stopped. The LIVE_END event is sent before finish.
      */
     public void showExitDialog() {
-        DHCC_DialogManager.getManager(mContext).showOkCancelDialog("", "确定要退出直播吗", "取消", "确认", new DHCC_DialogManager.OnClickListener() {
+        DHCC_DialogManager.getInstance(mContext).showOkCancelDialog("", "确定要退出直播吗", "取消", "确认", new DHCC_DialogManager.OnClickListener() {
             @Override
             public void onPositiveClick() {
                 if (isRecording) {
@@ -920,7 +924,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             stopRecord();
             return;
         }
-        DHCC_DialogManager.getManager(mContext).showOkCancelDialog("温馨提醒", recordTipText, "我再想想", "开始录制", new DHCC_DialogManager.OnClickListener() {
+        DHCC_DialogManager.getInstance(mContext).showOkCancelDialog("温馨提醒", recordTipText, "我再想想", "开始录制", new DHCC_DialogManager.OnClickListener() {
             @Override
             public void onPositiveClick() {
                 startRecord();

@@ -341,7 +341,7 @@ public class DHCC_LiveVideoDetailsActivity extends DHCC_BaseActivity {
         } else if (i == com.belrovio.R.id.anchor_attention_layout) {//主播关注
             toggleFollow();
         } else if (i == com.belrovio.R.id.goto_anchor_page) {//主播主页
-            DHCC_CbPageManager.startAnchorPage(anchorId, anchorName);
+            DHCC_CbPageManager.startAnchorHomePage(anchorId, anchorName);
         } else if (i == com.belrovio.R.id.live_room_close) {//关闭
             finish();
         } else if (i == com.belrovio.R.id.live_room_commodity_layout) {//关闭商品列表

@@ -218,7 +218,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                             list = new ArrayList<>();
                         }
                         // 更新适配器数据
-                        goodsAdapter.setNewData(list);
+                        goodsAdapter.setDataList(list);
                         // 更新商品数量
                         room_goods_title_num.setText(String.format("全部商品（%s）", list.size()));
                         live_room_commodity_num.setText("" + list.size());
@@ -379,7 +379,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         // The online count is re-read from the group rather than counted locally,
                         // so missed join or quit events do not drift it.
                         refreshOnlineCount();
-                    } else if (type == DHCC_BaseImManager.MsgEventType.GOODS_UPDATE) {
+                    } else if (type == DHCC_BaseImManager.MsgEventType.GOODS_CHANGE) {
                         //商品更新
                         loadGoodsList();
                     } else if (type == DHCC_BaseImManager.MsgEventType.LIVE_END) {
@@ -411,7 +411,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 }
             }
         };
-        // It is removed again in quitLiveRoom, so no IM events reach this screen after leaving.
+        // It is removed again in onDestroy, so no IM events reach this screen after it goes.
         V2TIMManager.getInstance().addSimpleMsgListener(imListener);
         // Seeds robotNumber before any robot join or quit message arrives.
         loadRobotCount();
@@ -438,8 +438,8 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         .showEditTextDialog("说点什么吧~", 0L, 0L,
                                 new DHCC_DialogManager.DialogEditTextClick() {
                                     @Override
-                                    public void onSubmit(final String content) {
-                                        DHCC_ImManager.sendGroupMessage(groupId, content, DHCC_BaseImManager.MsgEventType.TEXT_MSG,
+                                    public void onConfirm(final String content) {
+                                        DHCC_ImManager.sendMsg(groupId, content, DHCC_BaseImManager.MsgEventType.TEXT_MSG,
                                                 new V2TIMSendCallback<V2TIMMessage>() {
                                                     @Override
                                                     public void onSuccess(V2TIMMessage v2TIMMessage) {
@@ -569,11 +569,16 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
+        // However the screen goes, it stops hearing the group.
+        if (imListener != null) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(imListener);
+        }
         DHCC_ImManager.release();
-        // Stops playback of the current player, then releases the video view.
+        // Stops playback of the current player, then releases the video view, while the views are
+        // still bound.
         livePlayer.stopPlay(true);
         mView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -641,6 +646,13 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
      * 退出直播间
      */
     public final void exitRoom() {
+        // Every way out quits the group.
+        DHCC_ImManager.quitGroup(groupId, new DHCC_ImManager.QuitGroupListener() {
+            @Override
+            public void onQuitSuccess() {
+
+            }
+        });
         // Set when the live ended or the room could not be connected, so the list screen drops
         // this room.
         if (shouldRefreshList) {
@@ -668,7 +680,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         dhcc_liveImMsgBean.setType(-1);
                         dhcc_liveImMsgBean.setNickName("系统");
                         appendImMessage(dhcc_liveImMsgBean);
-                        DHCC_ImManager.sendGroupNotice(groupId, "", DHCC_BaseImManager.MsgEventType.USER_JOIN);
+                        DHCC_ImManager.sendEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.USER_JOIN);
                         refreshOnlineCount();
                     }
                 });
@@ -794,7 +806,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                             DHCC_ToastUtils.showShortToast(mContext, "主播可能掉线了~");
                             showProgressDialog();
                         } else {
-                            DHCC_DialogManager.getInstance(mContext).showSimpleTips("", "无法连接到直播间！", "", "确认",
+                            DHCC_DialogManager.getInstance(mContext).showOkCancelDialog("", "无法连接到直播间！", "", "确认",
                                     new DHCC_DialogManager.OnClickListener() {
                                         @Override
                                         public void onPositiveClick() {
@@ -828,16 +840,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     public final void quitLiveRoom() {
         // The quit notice is sent before quitGroup is requested, while this user is still a group
         // member.
-        DHCC_ImManager.sendGroupNotice(groupId, "", DHCC_BaseImManager.MsgEventType.USER_QUIT);
-        DHCC_ImManager.quitGroup(groupId, new DHCC_ImManager.QuitGroupListener() {
-            @Override
-            public void onQuitSuccess() {
-
-            }
-        });
-        if (imListener != null) {
-            V2TIMManager.getInstance().removeSimpleMsgListener(imListener);
-        }
+        DHCC_ImManager.sendEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.USER_QUIT);
         exitRoom();
     }
 
