@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.belrovio.entity.DHCC_CommodityShareEntity;
 import com.belrovio.DHCC_BaseApplication;
+import com.belrovio.entity.DHCC_CommodityShareEntity;
 import com.belrovio.entity.live.DHCC_LiveGoodsTypeListEntity;
-import com.google.gson.Gson;
 import com.didi.drouter.api.DRouter;
+import com.google.gson.Gson;
 
 /**
  * Opens the pages the base library's actions lead to. The app has no web screen of its own, so a

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.TextUtils;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 /**

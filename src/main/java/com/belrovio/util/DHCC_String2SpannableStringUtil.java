@@ -2,12 +2,12 @@ package com.belrovio.util;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.text.style.RelativeSizeSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import android.text.TextUtils;
-import android.text.style.RelativeSizeSpan;
 
 /**
  * Builds styled texts.

@@ -70,6 +70,7 @@ public class DHCC_LiveRoomAnchorActivityTest {
     private DHCC_LiveRoomAnchorActivity live() {
         DHCC_LiveRoomAnchorActivity a = open(room).get();
         await(() -> a.imMsgList.size() == 1 && a.goodsAdapter.getItemCount() > 0);
+        settle();
         return a;
     }
 
@@ -186,6 +187,7 @@ public class DHCC_LiveRoomAnchorActivityTest {
         await(() -> a.isFinishing() && fan.heard.size() == 1);
         assertEquals(MsgEventType.LIVE_END, fan.last().getType());
         assertEquals(TXLivePlayer.PLAY_ERR_NET_DISCONNECT, (int) viewerPlayer.get(viewerPlayer.size() - 1));
+        settle();
         assertEquals(0, data("api/live/roomInfo?room_id=r1001").get("status").getAsInt());
     }
 

@@ -19,6 +19,7 @@ import com.belrovio.entity.DHCC_UserEntity;
 import com.belrovio.entity.live.DHCC_LiveImMsgBean;
 import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.util.DHCC_JsonUtils;
+import com.belrovio.util.net.DHCC_NetManager;
 import com.galderel.module.live.DHCC_ImManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -71,6 +72,12 @@ final class DHCC_LiveTestKit {
         try (InputStream in = http.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
         }
+    }
+
+    /** Waits until the app's requests are answered and their answers handled. */
+    static void settle() {
+        okhttp3.Dispatcher requests = DHCC_NetManager.getInstance().getHttpClient().dispatcher();
+        TestDHCC_BaseApplication.await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
     }
 
     static void idle() {

@@ -53,7 +53,9 @@ public class DHCC_LiveVideoDetailsActivityTest {
         ActivityController<DHCC_LiveVideoDetailsActivity> controller = open("{\"user_id\":\"1002\",\"nickname\":\"阿木的厨房\","
                 + "\"file_id\":\"f3001\",\"videoId\":\"v3001\",\"name\":\"红烧肉\",\"play_count\":120}", false);
         DHCC_LiveVideoDetailsActivity a = controller.get();
-        await(() -> a.videoPlayer.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING && "关注".equals(text(a, R.id.anchor_attention_layout_tv)));
+        await(() -> a.videoPlayer.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        settle();
+        assertEquals("关注", text(a, R.id.anchor_attention_layout_tv));
         assertEquals("十分钟学会红烧肉", text(a, R.id.live_video_title));
         assertEquals("120 观看", text(a, R.id.anchor_spectator_number));
         assertEquals(GSYVideoType.SCREEN_TYPE_FULL, GSYVideoType.getShowType());

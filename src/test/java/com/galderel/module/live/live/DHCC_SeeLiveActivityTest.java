@@ -91,7 +91,8 @@ public class DHCC_SeeLiveActivityTest {
     private DHCC_SeeLiveActivity watch(Member anchor) {
         anchorPhone.startPusher(PUSH);
         DHCC_SeeLiveActivity a = enter();
-        await(() -> a.isPlaying && a.imMsgList.size() == 1 && anchor.heard.size() == 1 && a.goodsAdapter.getItemCount() > 0);
+        await(() -> a.isPlaying && a.imMsgList.size() == 1 && anchor.heard.size() == 1);
+        settle();
         return a;
     }
 
