@@ -170,6 +170,7 @@ public class StubServer {
                 new CustomShopApi(),
                 new HomeListApi(),
                 new ImageSearchApi(),
+                new LiveApi(),
         }) {
             area.register(this);
         }

@@ -65,4 +65,14 @@ public class DHCC_String2SpannableStringUtil {
         builder.setSpan(new ForegroundColorSpan(Color.GRAY), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder.append(shopTitle);
     }
+
+    /**
+     * A price as "¥" and the amount, the sign smaller; no amount shows "¥0".
+     */
+    public static CharSequence formatPrice(String price) {
+        SpannableStringBuilder builder = new SpannableStringBuilder("¥");
+        builder.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(TextUtils.isEmpty(price) ? "0" : price);
+        return builder;
+    }
 }
