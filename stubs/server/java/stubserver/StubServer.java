@@ -165,6 +165,7 @@ public class StubServer {
                 new VideoApi(),
                 new GoodsApi(),
                 new AccountApi(),
+                new ElemaApi(),
         }) {
             area.register(this);
         }

@@ -6,6 +6,8 @@ import com.belrovio.entity.DHCC_MeituanProvinceCityListEntity;
 import com.belrovio.entity.DHCC_MtCityBean;
 import com.belrovio.entity.DHCC_MtCityListBean;
 import com.belrovio.manager.DHCC_SPManager;
+import com.belrovio.util.net.DHCC_NetManager;
+import com.belrovio.util.net.DHCC_NewSimpleHttpCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,12 +90,22 @@ public class DHCC_MeituanUtils {
     }
 
     /**
-     * 刷新城市列表数据（当前为空实现）
+     * 刷新城市列表数据：从服务器取美团省市列表，缓存并记下刷新时间
      *
      * @param context 上下文
      */
     public static void refreshCityData(Context context) {
-
+        DHCC_NetManager.getInstance().getApi().getMeituanCityList()
+                .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_MeituanProvinceCityListEntity>(context) {
+                    @Override
+                    public void onReady(DHCC_MeituanProvinceCityListEntity entity) {
+                        super.onReady(entity);
+                        List<DHCC_MeituanProvinceCityListEntity> cacheList = new ArrayList<>();
+                        cacheList.add(entity);
+                        DHCC_DataCacheUtils.saveCache(context, cacheList);
+                        DHCC_SPManager.getInstance().putLong(cityListTimeKey, System.currentTimeMillis());
+                    }
+                });
     }
 
     /**
@@ -170,8 +182,8 @@ public class DHCC_MeituanUtils {
                 meituanCityModel.setPro_id(meituanProvinceList.get(i).getId());
                 meituanCityModel.setPro_name(meituanProvinceList.get(i).getName());
                 HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-                format.e(HanyuPinyinCaseType.b);
-                format.f(HanyuPinyinToneType.c);
+                format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+                format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
                 String pinyinAll = "";
                 // The name is trimmed, and each character contributes only its first reading
                 // ([0]). An empty name makes substring(0, 1) throw. That exception, like any
@@ -179,7 +191,7 @@ public class DHCC_MeituanUtils {
                 char[] newChar = meituanCityList.get(j).getName().trim().toCharArray();
                 try {
                     for (int k = 0; k < newChar.length; k++) {
-                        pinyinAll += PinyinHelper.i(newChar[k], format)[0];
+                        pinyinAll += PinyinHelper.toHanyuPinyinStringArray(newChar[k], format)[0];
                     }
                     meituanCityModel.setPinyin_all(pinyinAll);
                     meituanCityModel.setPinyin(pinyinAll.substring(0, 1));

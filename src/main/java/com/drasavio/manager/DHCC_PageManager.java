@@ -36,4 +36,11 @@ public class DHCC_PageManager implements DHCC_ICommonRouterService {
     public static void openAgreement(Context context, String type) {
         DHCC_CbPageManager.openWebPage(context, DHCC_HostManager.getInstance().getHost("h5", true) + "h5/agreement?type=" + type, "");
     }
+
+    /**
+     * 饿了么页面
+     */
+    public static void openElemaPage(Context context) {
+        DRouter.build(ROUTE_PREFIX + "ElamaPage").start(context);
+    }
 }

@@ -123,4 +123,10 @@ public interface DHCC_BaseNetApi {
     @FormUrlEncoded
     @POST("api/push/cleanOtherAlias")
     Call<String> cleanOtherAlias(@Field("registration_id") String registrationId);
+
+    /**
+     * Meituan's provinces and cities with their ids.
+     */
+    @GET("api/meituan/cityList")
+    Call<String> getMeituanCityList();
 }

@@ -61,7 +61,7 @@ public class DHCC_ElemaActivity extends DHCC_BaseActivity {
         setStatusBarMode(1);
         // A zero in either saved coordinate counts as no saved position, so a fresh fix is
         // requested before any types are loaded.
-        if (DHCC_CommonConstants.DHCC_MeituanLocation.savedLongitude == 0 || DHCC_CommonConstants.DHCC_MeituanLocation.savedLatitude == 0) {
+        if (DHCC_CommonConstants.DHCC_MeituanLocation.longitude == 0 || DHCC_CommonConstants.DHCC_MeituanLocation.latitude == 0) {
             requestLocation();
         } else {
             loadTypes();
@@ -139,7 +139,7 @@ public class DHCC_ElemaActivity extends DHCC_BaseActivity {
                     loadTypes();
                 } else {
                     // Without a new fix, an earlier saved position is still enough to load types.
-                    if (DHCC_CommonConstants.DHCC_MeituanLocation.savedLongitude != 0 && DHCC_CommonConstants.DHCC_MeituanLocation.savedLatitude != 0) {
+                    if (DHCC_CommonConstants.DHCC_MeituanLocation.longitude != 0 && DHCC_CommonConstants.DHCC_MeituanLocation.latitude != 0) {
                         loadTypes();
                     } else {
                         // Without any position, the error view's button restarts location, and a
@@ -160,8 +160,7 @@ public class DHCC_ElemaActivity extends DHCC_BaseActivity {
     }
 
     /**
-     * Writes latitude and longitude; the savedLatitude and savedLongitude fields read in initView
-     * are not changed here.
+     * Writes the position that initView and the shop lists read.
      */
     public final void storeLocation(double latitude, double longitude, String province, String city, String district) {
         DHCC_CommonConstants.DHCC_MeituanLocation.province = province;

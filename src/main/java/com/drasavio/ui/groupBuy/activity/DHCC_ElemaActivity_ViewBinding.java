@@ -35,11 +35,11 @@ public class DHCC_ElemaActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tabLayout = Utils.f(source, R.id.tabLayout, "field 'tabLayout'", DHCC_SlidingTabLayout.class);
-        target.viewPager = Utils.f(source, R.id.viewPager, "field 'viewPager'", DHCC_ShipViewPager.class);
-        target.pageLoading = Utils.f(source, R.id.pageLoading, "field 'pageLoading'", DHCC_EmptyView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", DHCC_SlidingTabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", DHCC_ShipViewPager.class);
+        target.pageLoading = Utils.findRequiredViewAsType(source, R.id.pageLoading, "field 'pageLoading'", DHCC_EmptyView.class);
         // Kept so unbind can detach the listener.
-        view = Utils.e(source, R.id.iv_title_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_title_back, "method 'onViewClicked'");
         titleBackView = view;
         // Debouncing listener; repeated taps do not each reach onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {

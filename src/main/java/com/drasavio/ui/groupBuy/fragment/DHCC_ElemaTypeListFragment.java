@@ -184,6 +184,7 @@ public class DHCC_ElemaTypeListFragment extends DHCC_BasePageFragment {
                         // are unbound.
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(false);
                         }
                         if (pageLoading != null) {
                             pageLoading.setErrorCode(code, msg);
@@ -214,6 +215,7 @@ public class DHCC_ElemaTypeListFragment extends DHCC_BasePageFragment {
                             pageNum++;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore(true);
                             }
 
                         } else {

@@ -91,12 +91,12 @@ public class DHCC_ElemaTypeListFragment_home extends DHCC_BasePageFragment {
 
         // A stored coordinate of exactly 0 on either axis counts as unknown. The list is fetched
         // at once only when both are non-zero.
-        if (DHCC_CommonConstants.DHCC_MeituanLocation.requestLongitude != 0 && DHCC_CommonConstants.DHCC_MeituanLocation.requestLatitude != 0){
+        if (DHCC_CommonConstants.DHCC_MeituanLocation.longitude != 0 && DHCC_CommonConstants.DHCC_MeituanLocation.latitude != 0){
             requestDatas();
         }else {
             // Only coarse location is checked. Without it the empty view shows a button that
             // retries location rather than the list request.
-            if (DHCC_PermissionManager.with(mContext).hasPermissions(new String[]{
+            if (DHCC_PermissionManager.getInstance(mContext).hasPermissions(new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION})) {
                 startLocation();
             }else {
@@ -108,10 +108,9 @@ public class DHCC_ElemaTypeListFragment_home extends DHCC_BasePageFragment {
     }
 
     private void requestDatas() {
-        // Always asks for page 1 with size 3 and an empty first argument. The coordinates are the
-        // shared requestLatitude/requestLongitude, not the latitude/longitude that getLocationInfo
-        // writes.
-        DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class).getElemaShopList("", material_id, request_id, DHCC_CommonConstants.DHCC_MeituanLocation.requestLatitude, DHCC_CommonConstants.DHCC_MeituanLocation.requestLongitude, 1, 3).a(new DHCC_NewSimpleHttpCallback<DHCC_ElemaShopEntity>(mContext) {
+        // Always asks for page 1 with size 3 and an empty first argument, at the shared position
+        // that getLocationInfo writes.
+        DHCC_NetManager.getInstance().createApi(DHCC_NetApi.class).getElemaShopList("", material_id, request_id, DHCC_CommonConstants.DHCC_MeituanLocation.latitude, DHCC_CommonConstants.DHCC_MeituanLocation.longitude, 1, 3).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_ElemaShopEntity>(mContext) {
             @Override
             public void showErrorToast(int code,String message) {
                 super.showErrorToast(code,message);
@@ -156,7 +155,7 @@ public class DHCC_ElemaTypeListFragment_home extends DHCC_BasePageFragment {
     private void startLocation() {
         DHCC_LocationManager.getInstance().startLocation(mContext, new BaiduLocationManager.LocationListener() {
             @Override
-            public void onLocationSuccess(double latitude, double longitude, String province, String city, String district, String street) {
+            public void onReceiveLocation(double latitude, double longitude, String province, String city, String district, String street) {
                 // A fix with a zero coordinate is handled like a failure and shows the permission
                 // prompt instead of being stored.
                 if (latitude != 0 && longitude != 0){
@@ -171,7 +170,7 @@ public class DHCC_ElemaTypeListFragment_home extends DHCC_BasePageFragment {
             }
 
             @Override
-            public void onLocationError(double latitude, double longitude, String province, String city, String street) {
+            public void onLocationChanged(double latitude, double longitude, String province, String city, String street) {
             }
         });
     }
@@ -233,14 +232,14 @@ public class DHCC_ElemaTypeListFragment_home extends DHCC_BasePageFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Paired with unregistration in onDestroyView, so events are only received while the view
         // exists.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -24,8 +24,8 @@ public class DHCC_ElemaTypeListFragment_home_ViewBinding implements Unbinder {
     public DHCC_ElemaTypeListFragment_home_ViewBinding(DHCC_ElemaTypeListFragment_home target, View source) {
         this.fragment = target;
 
-        target.recycler_commodity = Utils.f(source, R.id.recycler_commodity, "field 'recycler_commodity'", RecyclerView.class);
-        target.pageLoading = Utils.f(source, R.id.pageLoading, "field 'pageLoading'", DHCC_EmptyView.class);
+        target.recycler_commodity = Utils.findRequiredViewAsType(source, R.id.recycler_commodity, "field 'recycler_commodity'", RecyclerView.class);
+        target.pageLoading = Utils.findRequiredViewAsType(source, R.id.pageLoading, "field 'pageLoading'", DHCC_EmptyView.class);
     }
 
     @Override
