@@ -33,11 +33,13 @@ public class BaiduLocationManager {
     }
 
     /**
-     * Told once per start, on the main thread.
+     * Told on the main thread.
      */
     public interface LocationListener {
+        /** The fix of one start, 0, 0 when there is none. */
         void onReceiveLocation(double latitude, double longitude, String province, String city, String district, String address);
 
+        /** A later move; a start reports one fix only, so this manager does not call it. */
         void onLocationChanged(double latitude, double longitude, String province, String city, String district);
     }
 
