@@ -171,6 +171,7 @@ public class StubServer {
                 new HomeListApi(),
                 new ImageSearchApi(),
                 new LiveApi(),
+                new ElemaApi(),
         }) {
             area.register(this);
         }

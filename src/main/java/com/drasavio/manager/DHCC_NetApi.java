@@ -98,4 +98,19 @@ public interface DHCC_NetApi {
     Call<String> searchTbImage(@Query("img_url") String imgUrl, @Query("category") String category,
                                @Query("start_price") String startPrice, @Query("end_price") String endPrice,
                                @Query("page") int page, @Query("size") int pageSize);
+
+    /**
+     * The Ele.me shop types with their sub-types; a material id asks for that type alone.
+     */
+    @GET("api/elema/types")
+    Call<String> getElemaTypes(@Query("material_id") String materialId);
+
+    /**
+     * A page of the Ele.me shops of a type near the position, nearest first; a keyword keeps the
+     * shops whose name holds it. request_id is the one the previous page answered with.
+     */
+    @GET("api/elema/shops")
+    Call<String> getElemaShopList(@Query("keyword") String keyword, @Query("material_id") String materialId,
+                                  @Query("request_id") String requestId, @Query("latitude") double latitude,
+                                  @Query("longitude") double longitude, @Query("page") int page, @Query("size") int size);
 }

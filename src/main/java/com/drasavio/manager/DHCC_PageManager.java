@@ -103,4 +103,11 @@ public class DHCC_PageManager implements DHCC_ICommonRouterService {
     public static void openSearchPage(Context context) {
         DRouter.build(ROUTE_PREFIX + "SearchPage").start(context);
     }
+
+    /**
+     * 饿了么页面
+     */
+    public static void openElemaPage(Context context) {
+        DRouter.build(ROUTE_PREFIX + "ElamaPage").start(context);
+    }
 }

@@ -218,4 +218,10 @@ public interface DHCC_BaseNetApi {
     @POST("api/live/report")
     Call<String> reportLive(@Field("type") int type, @Field("id") String id, @Field("anchor_id") String anchorId,
                             @Field("reason") String reason);
+
+    /**
+     * Meituan's provinces and cities with their ids.
+     */
+    @GET("api/meituan/cityList")
+    Call<String> getMeituanCityList();
 }
