@@ -121,18 +121,21 @@ public class DHCC_LiveRoomAnchorActivityTest {
         assertEquals("全部商品（" + goods + "）", text(a, R.id.room_goods_title_num));
         assertEquals(String.valueOf(goods), text(a, R.id.live_room_commodity_num));
 
+        tapRow(a.commodityRecyclerView, 0, R.id.live_goods_explain);
+        await(() -> fan.heard.size() == 1 && a.commodityExplainLayout.getVisibility() == View.VISIBLE);
+        assertEquals(MsgEventType.GOODS_CHANGE, fan.last().getType());
+        assertEquals("¥39.90", text(a, R.id.live_room_explain_goods_price));
+        assertEquals("11", data("api/live/goodsList?room_nid=r1001").getAsJsonObject("explainGoods").get("id").getAsString());
+
+        // the goods-add page's success reloads the list and tells the room (after the explain's own
+        // reload has landed, so the two answers can't cross)
         click(a, R.id.room_goods_add);
         Intent add = opened();
         assertEquals(GoodsAddPage.class.getName(), add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("type"));
         DHCC_EventBusManager.getInstance().post(new DHCC_EventBusBean("live_room_add_goods_success"));
-        await(() -> fan.heard.size() == 1);
+        await(() -> fan.heard.size() == 2);
         assertEquals(MsgEventType.GOODS_CHANGE, fan.last().getType());
-
-        tapRow(a.commodityRecyclerView, 0, R.id.live_goods_explain);
-        await(() -> fan.heard.size() == 2 && a.commodityExplainLayout.getVisibility() == View.VISIBLE);
-        assertEquals("¥39.90", text(a, R.id.live_room_explain_goods_price));
-        assertEquals("11", data("api/live/goodsList?room_nid=r1001").getAsJsonObject("explainGoods").get("id").getAsString());
 
         click(a, R.id.room_goods_edit);
         assertEquals("完成", text(a, R.id.room_goods_edit));
