@@ -18,7 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public class DHCC_CommonUtils {
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DHCC_ScreenUtils.dp2px(context, dp);
     }
 
     public static String getAppName(Context context) {
