@@ -21,6 +21,7 @@ import com.belrovio.manager.DHCC_CbPageManager;
 import com.belrovio.manager.DHCC_EventBusManager;
 import com.belrovio.util.DHCC_JsonUtils;
 import com.belrovio.util.DHCC_ToastUtils;
+import com.belrovio.util.net.DHCC_NetManager;
 import com.didi.drouter.annotation.Router;
 import com.galderel.module.live.R;
 import com.tencent.rtmp.TXLivePlayer;
@@ -127,14 +128,15 @@ public class DHCC_LiveRoomAnchorActivityTest {
         assertEquals("¥39.90", text(a, R.id.live_room_explain_goods_price));
         assertEquals("11", data("api/live/goodsList?room_nid=r1001").getAsJsonObject("explainGoods").get("id").getAsString());
 
-        // the goods-add page's success reloads the list and tells the room (after the explain's own
-        // reload has landed, so the two answers can't cross)
+        // the goods-add page's success reloads the list and tells the room
         click(a, R.id.room_goods_add);
         Intent add = opened();
         assertEquals(GoodsAddPage.class.getName(), add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("type"));
         DHCC_EventBusManager.getInstance().post(new DHCC_EventBusBean("live_room_add_goods_success"));
-        await(() -> fan.heard.size() == 2);
+        // the reload it starts lands before the delete below, so their answers can't cross
+        okhttp3.Dispatcher calls = DHCC_NetManager.getInstance().getHttpClient().dispatcher();
+        await(() -> fan.heard.size() == 2 && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         assertEquals(MsgEventType.GOODS_CHANGE, fan.last().getType());
 
         click(a, R.id.room_goods_edit);
