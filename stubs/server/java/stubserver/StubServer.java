@@ -167,6 +167,7 @@ public class StubServer {
                 new AccountApi(),
                 new AdApi(),
                 new AppUpdateApi(),
+                new AppConfigApi(),
                 new CustomShopApi(),
                 new HomeListApi(),
                 new ImageSearchApi(),

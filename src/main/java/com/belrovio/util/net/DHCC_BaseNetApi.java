@@ -51,6 +51,12 @@ public interface DHCC_BaseNetApi {
     @GET("api/config/personalize")
     Call<String> getPersonalizeConfig(@Query("type") String type);
 
+    @GET("api/config/app")
+    Call<String> getAppConfig();
+
+    @GET("api/config/template")
+    Call<String> getAppTemplate();
+
     @GET("api/beian/check")
     Call<String> checkBeian(@Query("shop_type") String shopType);
 

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.belrovio.entity.DHCC_AppCfgEntity;
+import com.belrovio.entity.DHCC_AppTemplateEntity;
+import com.belrovio.manager.DHCC_AppConfigManager;
 import com.belrovio.util.DHCC_ScreenUtils;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -38,6 +42,20 @@ public class DHCC_LauncherActivityTest {
     @After
     public void adsBack() {
         GDTAdSdk.setNoAd(false);
+        DHCC_AppConfigManager.getInstance().setAppConfig(new DHCC_AppCfgEntity());
+        DHCC_AppConfigManager.getInstance().setAppTemplate(new DHCC_AppTemplateEntity());
+    }
+
+    /** Before the splash shows, the server's app config and template are what the app reads. */
+    @Test
+    public void launcherLoadsTheServersConfigAndTemplateBeforeTheSplash() {
+        DHCC_LauncherActivity launcher = launch();
+        await(() -> launcher.adContainer.getChildCount() > 0);
+        DHCC_AppCfgEntity config = DHCC_AppConfigManager.getInstance().getAppConfig();
+        assertEquals("预估收益", config.getFan_price_text());
+        assertEquals(3, config.getAdunion_insert_ad_num());
+        assertEquals("captcha-android-1", config.getSmsCaptchaId());
+        assertEquals(Color.parseColor("#E8380D"), DHCC_AppConfigManager.getInstance().getThemeColor());
     }
 
     /** The splash ad fills a container as tall as the bottom image's ratio gives, the bottom image shows, and the splash leaves when the ad is over. */

@@ -128,7 +128,15 @@ public class DHCC_TakePhotoActivityTest {
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(tip.isShowing());
 
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        // where the platform starts the permission request as an activity, it comes first: look past it
+        await(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                shadowOf(screen).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         Intent results = shadowOf(screen).getNextStartedActivity();
         assertEquals(DHCC_TbSearchImgResultActivity.class.getName(), results.getComponent().getClassName());
         ArrayList<DHCC_SearchResultBean.ListBean> goods = results.getParcelableArrayListExtra("TbSearchImgResult");
