@@ -18,7 +18,7 @@ public class ErrorLogApi implements StubServer.Area {
     public void register(StubServer server) {
         server.route("/api/error/addAppErrorLog", req -> {
             Map<String, String> log = new LinkedHashMap<>(req.params);
-            log.put("error_text", new String(Base64.getDecoder().decode(req.require("error_text")), "UTF-8"));
+            log.put("error_text", new String(Base64.getDecoder().decode(req.param("error_text")), "UTF-8"));
             synchronized (logs) {
                 log.put("id", String.valueOf(logs.size() + 1));
                 logs.add(0, log);

@@ -331,7 +331,7 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
             Map<String, String> headersMap = buildHeaders(netRequestParams);
             Headers headers = Headers.of(headersMap);
             Request request = new Request.Builder()
-                    .url(netRequestParams.getUrl())
+                    .url(DHCC_RequestParamsFactory.buildGetUrl(netRequestParams.getUrl(), netRequestParams.getParamsMap()))
                     .headers(headers)
                     .get()
                     .tag(netRequestParams.getTag())

@@ -635,9 +635,9 @@ public class DHCC_NetManager {
                         }
                     }
 
-                    // Only httpClient is replaced. The retrofit instance keeps the client it was
-                    // built with, so getApi() calls are unaffected.
+                    // httpClient is replaced and retrofit rebuilt on it, so getApi() calls are pinned too.
                     httpClient = httpClient.newBuilder().certificatePinner(certPinningConfig.build()).build();
+                    retrofit = retrofit.newBuilder().client(httpClient).build();
                 }
             } else {
                 disableSslVerification();
@@ -655,6 +655,7 @@ public class DHCC_NetManager {
         // Certificates and host names stay checked by the platform's default trust store.
         httpClient = httpClient.newBuilder()
                 .build();
+        retrofit = retrofit.newBuilder().client(httpClient).build();
     }
 
     /**

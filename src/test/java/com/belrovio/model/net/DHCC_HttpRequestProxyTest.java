@@ -40,7 +40,7 @@ public class DHCC_HttpRequestProxyTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     public static class ListEntity extends DHCC_BaseEntity {
-        List<Map<String, String>> data;
+        List<Map<String, String>> data, list;
     }
 
     public static class UploadEntity extends DHCC_BaseEntity {
@@ -90,6 +90,11 @@ public class DHCC_HttpRequestProxyTest {
         Result<ListEntity> list = send(new DHCC_HttpRequestParams(DHCC_HttpRequestParams.RequestMethod.GET, base + "api/error/list?size=1", null),
                 new Result<ListEntity>() { });
         assertEquals("from proxy", list.entity.data.get(0).get("error_text"));
+        Map<String, Object> query = new HashMap<>();
+        query.put("platform", 4);
+        Result<ListEntity> cats = send(new DHCC_HttpRequestParams(DHCC_HttpRequestParams.RequestMethod.GET, base + "api/rank/categories", query),
+                new Result<ListEntity>() { });
+        assertEquals("美妆", cats.entity.list.get(1).get("title"));
 
         File photo = tmp.newFile("a.png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -125,6 +130,26 @@ public class DHCC_HttpRequestProxyTest {
         } finally {
             slow.stop(0);
         }
+    }
+
+    /** A 500 answer fails the call, and its error log (with no text) is stored at the backend. */
+    @Test
+    public void aServerErrorIsLoggedAtTheBackend() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, 4);
+            ex.getResponseBody().write("boom".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        failing.start();
+        String url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/broken";
+        try {
+            assertEquals(-4, (int) send(new DHCC_HttpRequestParams(DHCC_HttpRequestParams.RequestMethod.GET, url, null), new Result<ListEntity>() { }).code);
+        } finally {
+            failing.stop(0);
+        }
+        await(() -> send(new DHCC_HttpRequestParams(DHCC_HttpRequestParams.RequestMethod.GET, base + "api/error/list", null), new Result<ListEntity>() { })
+                .entity.data.stream().anyMatch(log -> url.equals(log.get("url")) && log.get("error_text").isEmpty()));
     }
 
     @Test

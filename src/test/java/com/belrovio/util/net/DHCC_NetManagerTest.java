@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.belrovio.TestDHCC_BaseApplication;
@@ -240,11 +241,13 @@ public class DHCC_NetManagerTest {
         off.setCert_config(new Gson().fromJson("{\"switch\":0,\"list\":[{\"domain\":\"shop.example.com\",\"hash\":\"AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=\"}]}", DHCC_CertEntity.class));
         DHCC_AppConfigManager.getInstance().setAppConfig(off);
         assertTrue(pins(DHCC_NetManager.getInstance().getHttpClient()).isEmpty());
+        assertSame(DHCC_NetManager.getInstance().getHttpClient(), DHCC_NetManager.getInstance().retrofit.callFactory());
 
         DHCC_AppCfgEntity on = new DHCC_AppCfgEntity();
         on.setCert_config(new Gson().fromJson("{\"switch\":1,\"list\":[{\"domain\":\"shop.example.com\",\"hash\":\"AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=\"},{\"domain\":\"x.example.com\",\"hash\":\"\"}]}", DHCC_CertEntity.class));
         DHCC_AppConfigManager.getInstance().setAppConfig(on);
         assertEquals(1, pins(DHCC_NetManager.getInstance().getHttpClient()).size());
+        assertEquals(1, pins((OkHttpClient) DHCC_NetManager.getInstance().retrofit.callFactory()).size());
         assertEquals(1, pins(com.belrovio.model.net.DHCC_OkBaseHttpImpl.getInstance().getClient()).size());
         assertNotNull(DHCC_AppConfigManager.getInstance().getCertConfig());
         assertNull(new DHCC_AppCfgEntity().getCert_config());

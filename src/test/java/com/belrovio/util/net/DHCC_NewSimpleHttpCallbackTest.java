@@ -152,10 +152,9 @@ public class DHCC_NewSimpleHttpCallbackTest {
 
     @Test
     public void anErrorCodeIsToastedUnlessItIsOneOfTheIgnoredCodes() throws Exception {
-        Result<IdEntity> missing = run(DHCC_NetManager.getInstance().getApi().addAppErrorLog("", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "/z", "", "", ""), new Result<IdEntity>() { });
+        Result<IdEntity> missing = run(api().get("api/rank/categories"), new Result<IdEntity>() { });
         assertEquals(1001, (int) missing.code);
-        assertEquals("缺少参数 error_text",
+        assertEquals("缺少参数 platform",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
 
         String base = fixedServer("/silent", 200, "{\"code\":10000,\"msg\":\"静默\",\"data\":null}");
