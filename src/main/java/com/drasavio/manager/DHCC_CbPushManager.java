@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.DHCC_CommonConstant;
 import com.belrovio.entity.DHCC_BaseEntity;
+import com.belrovio.entity.common.DHCC_RouteInfoBean;
 import com.belrovio.manager.DHCC_UserManager;
+import com.belrovio.util.DHCC_JsonUtils;
 import com.belrovio.util.DHCC_StringUtils;
 import com.belrovio.util.net.DHCC_NetManager;
 import com.belrovio.util.net.DHCC_NewSimpleHttpCallback;
@@ -75,7 +77,15 @@ public class DHCC_CbPushManager {
     }
 
 
+    /**
+     * The link is a route in JSON, opened as the server's routes are; an empty or unreadable link
+     * opens nothing.
+     */
     public void handleNativeLink(Context context, String pushLink) {
+        DHCC_RouteInfoBean route = DHCC_JsonUtils.fromJson(pushLink, DHCC_RouteInfoBean.class);
+        if (route != null) {
+            DHCC_PageManager.routeToPage(context, route.getType(), route.getPage(), route.getExt_data(), route.getPage_name());
+        }
     }
 
     public void clearAlias() {

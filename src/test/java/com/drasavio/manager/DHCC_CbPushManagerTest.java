@@ -2,6 +2,7 @@ package com.drasavio.manager;
 
 import static com.belrovio.TestDHCC_BaseApplication.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.speech.tts.TextToSpeech;
 import com.belrovio.DHCC_CommonConstant;
 import com.belrovio.entity.DHCC_UserEntity;
 import com.belrovio.manager.DHCC_UserManager;
+import com.drasavio.ui.groupBuy.activity.DHCC_ElemaActivity;
 import com.google.gson.Gson;
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushCustomMessage;
@@ -71,6 +73,17 @@ public class DHCC_CbPushManagerTest {
         assertEquals("p3", push.parseNativeParam(new Intent().putExtra("key_message", "m pushData={\"native\":\"p3\"}, callback=x")));
         assertEquals("", push.parseNativeParam(new Intent().putExtra("key_message", "pushData={} pushData={}")));
         assertEquals("", push.parseNativeParam(new Intent()));
+    }
+
+    @Test
+    public void anOpenedNotificationOpensTheRouteOfItsLink() {
+        push.registerPushReceiver(app);
+        push.pushReceiver.onNotifyMessageOpenedReceive(app, new MobPushNotifyMessage(extras("mobpush_link_v", "{\"page\":\"ElamaPage\",\"page_name\":\"饿了么\"}"), 1));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(DHCC_ElemaActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("饿了么", page.getStringExtra("page_name"));
+        push.pushReceiver.onNotifyMessageOpenedReceive(app, new MobPushNotifyMessage(extras("native", "not a route"), 3));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

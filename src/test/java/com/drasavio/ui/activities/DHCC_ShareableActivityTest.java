@@ -18,6 +18,7 @@ import com.belrovio.entity.eventbus.DHCC_EventBusBean;
 import com.belrovio.manager.DHCC_EventBusManager;
 import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.util.DHCC_LoginCheckUtil;
+import com.drasavio.manager.DHCC_CbPushManager;
 import com.didi.drouter.annotation.Router;
 
 import org.junit.Before;
@@ -68,6 +69,15 @@ public class DHCC_ShareableActivityTest {
         assertEquals(GoodsPage.class.getName(), page.getComponent().getClassName());
         assertEquals("T", page.getStringExtra("page_name"));
         assertTrue(page.getStringExtra("ext_data"), page.getStringExtra("ext_data").contains("\"id\":\"9\",\"type\":2"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLinkThatStartsTheScreenOpensItsPage() {
+        DHCC_CbPushManager.setPolicyGranted(true);
+        DHCC_ShareableActivity screen = Robolectric.buildActivity(DHCC_ShareableActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mlink://app/goods?page=GoodsPage"))).setup().get();
+        assertEquals(GoodsPage.class.getName(), nextPage());
         assertTrue(screen.isFinishing());
     }
 
