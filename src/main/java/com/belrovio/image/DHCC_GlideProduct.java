@@ -111,7 +111,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                     view.setImageResource(defaultResId);
                 }
                 if (null == view) {
-                    getRequestManager(context).load(imgUrl).placeholder(defaultResId).error(errorResId).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    getRequestManager(context).load(imgUrl).placeholder(defaultResId).error(errorResId).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
                 } else {
                     RequestBuilder<Bitmap> builder = getRequestManager(context).asBitmap();
                     // The size is overridden only when both sides are non-zero. Otherwise
@@ -253,7 +253,7 @@ public class DHCC_GlideProduct implements DHCC_ImageLoaderProduct {
                     view.setImageResource(defaultResId);
                 }
                 if (null == view) {
-                    getRequestManager(context).load(imgUrl).placeholder(defaultResId).error(errorResId).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    getRequestManager(context).load(imgUrl).placeholder(defaultResId).error(errorResId).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
                 } else {
 
                     getRequestManager(context).asDrawable()

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -33,9 +34,10 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
- * Glide-backed DHCC_ImageLoaderProduct. Every load goes to a SimpleTarget whose callback sets the
+ * Glide-backed DHCC_ImageLoaderProduct. Most loads go to a SimpleTarget whose callback sets the
  * result on the view itself, rather than binding the ImageView as a Glide view target. A request
- * started this way is not replaced when a later load targets the same view.
+ * started this way is not replaced when a later load targets the same view; loadImage binds a
+ * view target, so a later loadImage on the same view replaces its request.
  */
 public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
     /**
@@ -190,7 +192,8 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                     getRequestManager(context).load(url)
                             .placeholder(placeHolder)
                             .error(error)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .preload();
                     return;
                 }
 
@@ -277,12 +280,12 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         .error(error)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .override(Target.SIZE_ORIGINAL)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new DrawableImageViewTarget(imageView) {
 
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 onImageSize(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
-                                imageView.setImageDrawable(resource);
+                                super.onResourceReady(resource, transition);
                             }
                         });
             }
@@ -363,7 +366,8 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                     getRequestManager(context).load(url)
                             .placeholder(placeHolder)
                             .error(error)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .preload();
                     return;
                 }
 
@@ -498,10 +502,10 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
 
                             @Override
                             public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
-                                // The decoded GifDrawable is only measured. The view is set from
-                                // resId through setImageResource, not from the GifDrawable.
+                                // The decoded GifDrawable is measured, set on the view and started.
                                 onImageSize(resId + "", resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
-                                imageView.setImageResource(resId);
+                                imageView.setImageDrawable(resource);
+                                resource.start();
                             }
                         });
             }
