@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -17,6 +18,8 @@ import java.security.MessageDigest;
  * the corners stays transparent in the ARGB_8888 result.
  */
 public class DHCC_GlideRoundTransformCenterCrop extends CenterCrop {
+
+    private static final String ID = "com.belrovio.image.DHCC_GlideRoundTransformCenterCrop";
 
     public int radius;
 
@@ -52,5 +55,17 @@ public class DHCC_GlideRoundTransformCenterCrop extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DHCC_GlideRoundTransformCenterCrop
+                && ((DHCC_GlideRoundTransformCenterCrop) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + radius;
     }
 }
