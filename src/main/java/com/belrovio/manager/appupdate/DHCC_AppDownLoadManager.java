@@ -156,7 +156,7 @@ public class DHCC_AppDownLoadManager {
                 }
 
                 String msg = e.getMessage();
-                if (msg.equals("Socket closed")) {
+                if ("Socket closed".equals(msg)) {
                     DHCC_ToastUtils.showShortToast(activity, "下载已取消");
                 } else {
                     DHCC_ToastUtils.showShortToast(activity, msg);
