@@ -40,6 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
     protected boolean enableAutoLoadMore = true;
     protected boolean enableOverScrollBounce = true;
     protected boolean enableOverScrollDrag = true;
+    protected boolean noMoreData;
     /** True while a finished header or footer still shows its result. */
     protected boolean finishing;
     protected final int triggerHeight;
@@ -167,6 +168,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
         handler.postDelayed(this::close, hold);
     }
 
+    public void finishLoadMore() {
+        finishLoadMore(true);
+    }
+
+    /** Ends a running load as finding no more, and keeps load-more off until setNoMoreData(false). */
+    public void finishLoadMoreWithNoMoreData() {
+        finishLoadMore(false);
+        setNoMoreData(true);
+    }
+
+    @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        if (refreshFooter != null) {
+            refreshFooter.setNoMoreData(noMoreData);
+        }
+        return this;
+    }
+
     private void close() {
         finishing = false;
         setState(RefreshState.None);
@@ -178,7 +198,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
     }
 
     protected boolean canLoadMore() {
-        return enableLoadMore && loadMoreListener != null;
+        return enableLoadMore && !noMoreData && loadMoreListener != null;
     }
 
     private boolean canStartDrag(float dy) {

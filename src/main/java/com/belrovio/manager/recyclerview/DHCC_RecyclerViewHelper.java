@@ -52,6 +52,7 @@ public abstract class DHCC_RecyclerViewHelper<T> {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 pageIndex = 1;
+                layout.setNoMoreData(false);
                 getData();
             }
 
@@ -146,7 +147,11 @@ public abstract class DHCC_RecyclerViewHelper<T> {
         }
         adapter.setNewData(dataList);
         smartRefreshLayout.finishRefresh();
-        smartRefreshLayout.finishLoadMore(hasItems);
+        if (hasItems) {
+            smartRefreshLayout.finishLoadMore();
+        } else {
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
         updateEmptyView();
     }
 

@@ -111,6 +111,7 @@ public class DHCC_RecyclerListsTest {
         drag(layout, 700, 100);
         helper.onLoadSuccess(Collections.emptyList());
         assertEquals("没有更多数据", footerLabel(layout));
+        drag(layout, 700, 100);
         assertEquals(Arrays.asList(1, 2, 3, 3), asked);
         assertEquals(Arrays.asList("毛巾", "牙刷", "水杯"), helper.getDataList());
 

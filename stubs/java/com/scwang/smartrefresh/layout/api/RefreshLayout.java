@@ -5,4 +5,6 @@ package com.scwang.smartrefresh.layout.api;
  * headers and footers see it.
  */
 public interface RefreshLayout {
+    /** true: load-more stays off until this is set back to false. */
+    RefreshLayout setNoMoreData(boolean noMoreData);
 }
