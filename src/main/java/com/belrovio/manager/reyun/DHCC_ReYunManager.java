@@ -298,7 +298,9 @@ public class DHCC_ReYunManager {
         if (!sdkInitialized) {
             return;
         }
-        DHCC_BaseReYunManager.setDeviceId(keyword);
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", keyword);
+        DHCC_BaseReYunManager.trackEvent("search", params);
     }
 
     /**
