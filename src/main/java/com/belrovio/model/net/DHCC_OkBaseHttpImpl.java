@@ -572,6 +572,11 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
                 FileOutputStream fos = null;
                 try {
 
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException(response.code() + "==" + response.message()));
+                        return;
+                    }
                     long processed = 0;
                     long total = response.body().contentLength();
                     is = response.body().byteStream();
