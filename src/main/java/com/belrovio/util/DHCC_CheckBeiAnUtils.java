@@ -325,6 +325,14 @@ public class DHCC_CheckBeiAnUtils {
                             listener.dismissLoading();
                         }
 
+                        if (model == null) {
+                            Context context = contextRef.get();
+                            if (context != null) {
+                                DHCC_ToastUtils.showShortToast(context, "备案地址不存在~");
+                            }
+                            return;
+                        }
+
                         // need_beian （0：不需要备案，1：需要备案）
                         if (model.getNeed_beian() == 0) {
                             // 淘宝登录
