@@ -584,7 +584,12 @@ public class DHCC_CommodityJumpUtils {
                 kaolaUrl = entity.getZkTargetUrl();
                 DHCC_ReYunManager.getInstance().trackEvent();
                 DHCC_ReYunManager.getInstance().trackGoods(webType, commodityId, brokerage);
-                jumpKaola();
+                if (TextUtils.isEmpty(kaolaUrl)) {
+                    DHCC_ToastUtils.showShortToast(context, "详情不存在");
+                    hideDialog();
+                } else {
+                    jumpKaola();
+                }
             }
         });
     }
@@ -747,6 +752,10 @@ public class DHCC_CommodityJumpUtils {
     }
 
     public final void openJingdong() {
+        // 请求发起没响应，不再跳转
+        if (!dialogShowing) {
+            return;
+        }
         if (openByKepler()) {
             hideDialog();
         } else {

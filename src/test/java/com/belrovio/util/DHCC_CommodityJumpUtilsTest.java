@@ -94,6 +94,9 @@ public class DHCC_CommodityJumpUtilsTest {
         jumpUtils(11, "1101").startJump();
         DHCC_CheckBeiAnUtilsTest.press(AlertDialog.BUTTON_NEGATIVE);
         assertNull(started());
+        jumpUtils(3, "1001").startJump();
+        DHCC_CheckBeiAnUtilsTest.press(AlertDialog.BUTTON_NEGATIVE);
+        assertNull(started());
 
         jumpUtils(3, "404").startJump();
         assertNull(started());
