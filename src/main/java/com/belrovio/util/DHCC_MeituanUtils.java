@@ -172,9 +172,17 @@ public class DHCC_MeituanUtils {
         }
         // 所有的城市列表
         List<DHCC_MtCityBean> allCityList = new ArrayList<>();
-        List<DHCC_MeituanProvinceCityListEntity.ProvinceBean> meituanProvinceList = getCachedProvinceCityList(context).getList();
+        DHCC_MeituanProvinceCityListEntity meituanProvinceCityListModel = getCachedProvinceCityList(context);
+        if (meituanProvinceCityListModel == null) {
+            refreshCityData(context);
+            return null;
+        }
+        List<DHCC_MeituanProvinceCityListEntity.ProvinceBean> meituanProvinceList = meituanProvinceCityListModel.getList();
         for (int i = 0; i < meituanProvinceList.size(); i++) {
             List<DHCC_MeituanProvinceCityListEntity.CityBean> meituanCityList = meituanProvinceList.get(i).getList();
+            if (meituanCityList == null) {
+                meituanCityList = new ArrayList<>();
+            }
             for (int j = 0; j < meituanCityList.size(); j++) {
                 DHCC_MtCityBean meituanCityModel = new DHCC_MtCityBean();
                 meituanCityModel.setId(meituanCityList.get(j).getId());
