@@ -213,9 +213,9 @@ public class DHCC_StringUtils {
 
     public static int randomInt(int rangeMin, int rangeMax) {
         Random random = new Random();
-        // rangeMax must be positive or nextInt throws. For 5..10: nextInt gives 0..9, %6 gives
+        // rangeMin must not exceed rangeMax or nextInt throws. For 5..10: nextInt(6) gives
         // 0..5, +5 gives 5..10.
-        int randomNum = random.nextInt(rangeMax) % (rangeMax - rangeMin + 1) + rangeMin;
+        int randomNum = random.nextInt(rangeMax - rangeMin + 1) + rangeMin;
         return randomNum;
     }
 

@@ -64,11 +64,11 @@ public class DHCC_AnimTextView extends DHCC_RoundGradientTextView2 {
     }
 
     /**
-     * Random.nextInt throws unless max is greater than 0.
+     * Random.nextInt throws if min exceeds max.
      */
     public final int randomInt(int min, int max) {
         Random r = new Random();
-        return r.nextInt(max) % (max - min + 1) + min;
+        return r.nextInt(max - min + 1) + min;
     }
 
     /**
