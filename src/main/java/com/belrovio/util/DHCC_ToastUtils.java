@@ -145,6 +145,12 @@ public class DHCC_ToastUtils {
             // If the sound fails (create can return null), the catch clears dialogToast even
             // though the toast may already be showing.
             MediaPlayer mp = MediaPlayer.create(ctx, R.raw.audio);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (Exception e) {
             dialogToast = null;

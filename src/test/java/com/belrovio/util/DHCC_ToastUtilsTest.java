@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,9 @@ public class DHCC_ToastUtilsTest {
         assertEquals("积分", text(toast, R.id.dialog_integral_unit));
         assertNotNull(DHCC_ToastUtils.dialogToast);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.get().getState());
+        // the 300 ms sound ends and its player is released
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(ShadowMediaPlayer.State.END, player.get().getState());
     }
 
     @Test
