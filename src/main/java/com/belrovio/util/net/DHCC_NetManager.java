@@ -479,6 +479,11 @@ public class DHCC_NetManager {
                 FileOutputStream fos = null;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException(response.code() + "==" + response.message()));
+                        return;
+                    }
                     // total is -1 when the server sends no length, and that value is passed to
                     // onProgress unchanged.
                     long total = response.body().contentLength();//总大小

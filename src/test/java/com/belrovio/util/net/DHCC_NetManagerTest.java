@@ -135,6 +135,28 @@ public class DHCC_NetManagerTest {
         assertEquals("failed", cancelled.get());
     }
 
+    /** A missing file's error page is not saved: the download fails with the status. */
+    @Test
+    public void aMissingFileFailsItsDownload() throws Exception {
+        File dir = tmp.newFolder("missing");
+        AtomicReference<String> outcome = new AtomicReference<>();
+        DHCC_NetManager.getInstance().downloadFileAsync(base + "files/missing.apk", "missing.apk", dir.getPath(), new DHCC_NetManager.NewReqProgressCallBack() {
+            public void onProgress(okhttp3.Call call, long total, long current) {
+            }
+
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                outcome.set("done");
+            }
+
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                outcome.set(e.getMessage());
+            }
+        });
+        await(() -> outcome.get() != null);
+        assertEquals("404==Not Found", outcome.get());
+        assertFalse(new File(dir, "missing.apk").exists());
+    }
+
     @Test
     public void aTextIsReadAsItsTrimmedNonBlankLines() {
         AtomicReference<List<String>> lines = new AtomicReference<>();
