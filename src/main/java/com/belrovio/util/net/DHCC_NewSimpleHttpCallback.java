@@ -88,6 +88,13 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
     public void onResponse(Call<String> call, Response<String> response) {
         String logString = "";
         String body = response.body();
+        if (body == null && response.errorBody() != null) {
+            try {
+                body = response.errorBody().string();
+            } catch (Exception e) {
+                body = null;
+            }
+        }
         if (body == null) {
             postError(-4, "网络请求异常", this);
             return;
@@ -339,7 +346,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
         if (result.has(codeKey)) {
             int code = result.getInt(codeKey);
             if (code != 1) {
-                if (jsonData == null || TextUtils.equals("null", jsonData)) {
+                if (jsonData == null || TextUtils.equals("null", jsonData) || !jsonData.startsWith("{")) {
                     result.put(dataKey, null);
                     jsonData = "";
                 } else {

@@ -157,11 +157,17 @@ public class DHCC_NewSimpleHttpCallbackTest {
         assertEquals("缺少参数 platform",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
 
-        String base = fixedServer("/silent", 200, "{\"code\":10000,\"msg\":\"静默\",\"data\":null}");
+        String base = fixedServer("/silent", 200, "{\"code\":10000,\"msg\":\"静默\",\"data\":null}",
+                "/refused", 200, "{\"code\":1002,\"msg\":\"库存不足\",\"data\":\"\"}");
         int shown = ShadowToast.shownToastCount();
         Result<IdEntity> silent = run(api().get(base + "/silent"), new Result<IdEntity>() { });
         assertEquals(10000, (int) silent.code);
         assertEquals(shown, ShadowToast.shownToastCount());
+
+        // an error answer whose data is no object still gives its own code and message
+        Result<IdEntity> refused = run(api().get(base + "/refused"), new Result<IdEntity>() { });
+        assertEquals(1002, (int) refused.code);
+        assertEquals("库存不足", refused.msg);
     }
 
     @Test
@@ -202,6 +208,11 @@ public class DHCC_NewSimpleHttpCallbackTest {
         Result<IdEntity> boom = run(api().get(base + "/boom"), new Result<IdEntity>() { });
         assertEquals(-4, (int) boom.code);
         assertEquals("网络请求异常", boom.msg);
+        // and its error log reaches the backend
+        await(() -> {
+            List<Map<String, String>> logs = run(api().errorLogs(1, 50), new Result<LogListEntity>() { }).entity.data;
+            return logs != null && logs.stream().anyMatch(log -> (base + "/boom").equals(log.get("url")) && "500".equals(log.get("source_code")));
+        });
         Result<IdEntity> empty = run(api().get(base + "/empty"), new Result<IdEntity>() { });
         assertEquals(-4, (int) empty.code);
         assertNull(empty.entity);
