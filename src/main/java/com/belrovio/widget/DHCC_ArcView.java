@@ -50,6 +50,7 @@ public class DHCC_ArcView extends View {
         arcPaint.setStyle(Paint.Style.FILL);
         // 画笔颜色
         arcPaint.setColor(bgColor);
+        arcPath.reset();
         arcPath.moveTo(0,0);
         // 二阶贝塞尔
         arcPath.quadTo(viewWidth/2f, viewHeight*2/1f,viewWidth,0);

@@ -141,6 +141,15 @@ public class DHCC_DrawnWidgetsTest {
     }
 
     @Test
+    public void arcHeaderRedrawnTallerKeepsNoShapeFromTheEarlierSize() {
+        DHCC_ArcView arc = new DHCC_ArcView(activity, attrs(R.attr.bgColor, "#00FF00"));
+        draw(arc, 100, 40);
+        Bitmap taller = draw(arc, 100, 80);
+        assertEquals(Color.GREEN, taller.getPixel(10, 60));
+        assertEquals(0, taller.getPixel(10, 20));
+    }
+
+    @Test
     public void roundedImageClipsItsCornersDrawsItsBorderAndRefusesOtherScaleTypes() {
         DHCC_CornerImageView image = new DHCC_CornerImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cornerImageView_cornerRadius, "20px")
