@@ -58,7 +58,7 @@ public class DHCC_CornerImageView extends ImageView {
     public boolean initialized;
 
     public DHCC_CornerImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DHCC_CornerImageView(Context context, AttributeSet attrs) {
@@ -263,8 +263,8 @@ public class DHCC_CornerImageView extends ImageView {
         matrix.postScale(scale, scale);
         int x = (int) dw;
         int y = (int) dh;
-        int width = (int) (sourceWidth - dw);
-        int height = (int) (sourceHeight - dh);
+        int width = (int) clipWidth;
+        int height = (int) clipHeight;
         // Any failure in createBitmap yields null; initShader then keeps the previous shader.
         try {
             return Bitmap.createBitmap(source, x, y, width, height, matrix, true);
@@ -297,7 +297,7 @@ public class DHCC_CornerImageView extends ImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
     }

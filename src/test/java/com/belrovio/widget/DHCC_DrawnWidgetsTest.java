@@ -166,6 +166,16 @@ public class DHCC_DrawnWidgetsTest {
     }
 
     @Test
+    public void roundedImageBuiltInCodeShowsItsImageAndTakesADrawableWithNoSize() {
+        DHCC_CornerImageView image = new DHCC_CornerImageView(activity);
+        Bitmap red = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        red.eraseColor(RED);
+        image.setImageBitmap(red);
+        assertEquals(RED, draw(image, 100, 100).getPixel(50, 50));
+        image.setImageDrawable(new GradientDrawable());
+    }
+
+    @Test
     public void progressRingSweepsClockwiseFromTheTop() {
         DHCC_CircleProgressBar ring = new DHCC_CircleProgressBar(activity, null);
         ring.setProgress(25);
