@@ -47,6 +47,15 @@ public class DHCC_JoinRommCustomView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showing) {
+            removeCallbacks(showNext);
+            postDelayed(showNext, SHOW_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(showNext);
         super.onDetachedFromWindow();
