@@ -43,7 +43,7 @@ public class DHCC_ShipListView<T extends View & DHCC_EmptyViewController> extend
     }
 
     public final void updateAdapter() {
-        if (this.realAdapter.getCount() == 0) {
+        if (this.realAdapter != null && this.realAdapter.getCount() == 0) {
             if (emptyAdapter == null) {
                 emptyAdapter = new EmptyAdapter();
             }
@@ -69,8 +69,11 @@ public class DHCC_ShipListView<T extends View & DHCC_EmptyViewController> extend
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (realAdapter != null && myDataSetObserver != null) {
+            realAdapter.unregisterDataSetObserver(myDataSetObserver);
+        }
         realAdapter = adapter;
-        if (realAdapter.getCount() == 0) {
+        if (realAdapter != null && realAdapter.getCount() == 0) {
             if (emptyAdapter == null) {
                 emptyAdapter = new EmptyAdapter();
             }
@@ -90,7 +93,9 @@ public class DHCC_ShipListView<T extends View & DHCC_EmptyViewController> extend
             };
         }
         // Only the real adapter is observed, so its data changes decide which adapter is shown.
-        adapter.registerDataSetObserver(myDataSetObserver);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(myDataSetObserver);
+        }
     }
 
     @Override
@@ -197,7 +202,7 @@ public class DHCC_ShipListView<T extends View & DHCC_EmptyViewController> extend
                 });
                 return contentView;
             }
-            return convertView;
+            return convertView != null ? convertView : new View(parent.getContext());
         }
     }
 

@@ -63,6 +63,19 @@ public class DHCC_SmallWidgetsTest {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void listTakesItsAdapterAgainAndLaysOutBeforeItHasAnEmptyView() {
+        DHCC_ShipListView list = new DHCC_ShipListView(context);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<>());
+        list.setAdapter(adapter);
+        list.setAdapter(adapter);
+        list.measure(400, 800);
+        list.layout(0, 0, 400, 800);
+        assertEquals(1, list.getChildCount());
+        list.setAdapter(null);
+    }
+
+    @Test
     public void letterBubbleDrawsTheSelectedLetter() {
         List<String> drawn = new ArrayList<>();
         Canvas canvas = new Canvas() {
