@@ -280,7 +280,7 @@ public class DHCC_ShipVideoImageViewPager extends LinearLayout {
                 tv.setPadding(dip2px(10),2,dip2px(10),2);
                 tv.setGravity(Gravity.CENTER);
                 indicatorContainer.addView(tv);
-                if (imageUrls.size() > 1&&indicatorEnabled) {
+                if (imageUrls.size() > 1&&indicatorVisibility() == VISIBLE) {
                     indicatorContainer.setVisibility(VISIBLE);
                 } else {
                     indicatorContainer.setVisibility(GONE);
@@ -329,6 +329,10 @@ public class DHCC_ShipVideoImageViewPager extends LinearLayout {
         }
     }
 
+    private int indicatorVisibility() {
+        return (indicatorEnabled && (sivp_style == 0 || sivp_style == 1)) ? VISIBLE : GONE;
+    }
+
 
     private final class GuidePageChangeListener11 implements ViewPager.OnPageChangeListener {
 
@@ -350,7 +354,7 @@ public class DHCC_ShipVideoImageViewPager extends LinearLayout {
                         videoImageViewPagerListener.onImagePageSelected();
                     }
                     onVideoStop();
-                    indicatorContainer.setVisibility(VISIBLE);
+                    indicatorContainer.setVisibility(indicatorVisibility());
                     ((TextView)indicatorContainer.getChildAt(0)).setText(position + "/ "+imageUrls.size());
                 }else{
                     if (videoImageViewPagerListener !=null){
@@ -359,7 +363,7 @@ public class DHCC_ShipVideoImageViewPager extends LinearLayout {
                     indicatorContainer.setVisibility(GONE);
                 }
             }else {
-                indicatorContainer.setVisibility(VISIBLE);
+                indicatorContainer.setVisibility(indicatorVisibility());
                 ((TextView)indicatorContainer.getChildAt(0)).setText((position + 1)   + "/ "+imageUrls.size());
             }
         }
