@@ -32,6 +32,7 @@ public class DHCC_TimeCountDownButton extends LinearLayout {
     TextView tv_time_day, tv_time_hou, tv_time_min, tv_time_sec, tv_time_00, tv_time_01, tv_time_02;
     CountTimer countTimer;
     OnTimeFinishListener onTimeListener;
+    private long countEndTime;
 
     public DHCC_TimeCountDownButton(Context context) {
         super(context);
@@ -81,9 +82,29 @@ public class DHCC_TimeCountDownButton extends LinearLayout {
      */
     public final void startTimer(long endTime) {
         if (endTime == 0) return;
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        countEndTime = endTime;
         long millisInFuture = endTime - getNowTime();
         countTimer = new CountTimer(millisInFuture, tickInterval, this);
         countTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countEndTime != 0) {
+            startTimer(countEndTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
     }
 
     public static void handleTick(DHCC_TimeCountDownButton button, long millisUntilFinished) {
@@ -137,6 +158,7 @@ public class DHCC_TimeCountDownButton extends LinearLayout {
      * The listener is notified before the views are zeroed.
      */
     public final void onTimeFinished() {
+        countEndTime = 0;
         if (onTimeListener != null) {
             onTimeListener.onFinish2();
         }
