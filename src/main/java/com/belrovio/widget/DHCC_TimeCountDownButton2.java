@@ -2,6 +2,7 @@ package com.belrovio.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ public class DHCC_TimeCountDownButton2 extends LinearLayout {
     TextView tv_time_front, tv_time_back, tv_time_des;
     CountTimer countTimer;
     OnTimeFinishListener onTimeListener;
+    private long countEndTime;
 
     public DHCC_TimeCountDownButton2(Context context) {
         super(context);
@@ -58,8 +60,32 @@ public class DHCC_TimeCountDownButton2 extends LinearLayout {
      */
     public final void startTimer(long seconds) {
         if (seconds == 0) return;
-        countTimer = new CountTimer(seconds * 1000, tickInterval, this);
+        countEndTime = SystemClock.elapsedRealtime() + seconds * 1000;
+        restartTimer();
+    }
+
+    private void restartTimer() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        countTimer = new CountTimer(countEndTime - SystemClock.elapsedRealtime(), tickInterval, this);
         countTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countEndTime != 0) {
+            restartTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
     }
 
     public final String formatTime(long millisUntilFinished) {
@@ -93,6 +119,7 @@ public class DHCC_TimeCountDownButton2 extends LinearLayout {
      * emptyText is shown after the listener has been notified.
      */
     public final void onTimeFinished() {
+        countEndTime = 0;
         if (onTimeListener != null) {
             onTimeListener.onFinish3();
         }

@@ -3,6 +3,7 @@ package com.belrovio.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ public class DHCC_TimeCountDownButton3 extends TextView {
     public static String emptyText = "00:00";
     CountTimer countTimer;
     OnTimeFinishListener onTimeListener;
+    private long countEndTime;
 
     public DHCC_TimeCountDownButton3(Context context) {
         super(context);
@@ -39,17 +41,39 @@ public class DHCC_TimeCountDownButton3 extends TextView {
      */
     public final void startTimer(long seconds) {
         if (seconds == 0) return;
+        countEndTime = SystemClock.elapsedRealtime() + seconds * 1000;
+        restartTimer();
+    }
+
+    private void restartTimer() {
         if (countTimer != null) {
             countTimer.cancel();
         }
-        countTimer = new CountTimer(seconds * 1000, tickInterval, this);
+        countTimer = new CountTimer(countEndTime - SystemClock.elapsedRealtime(), tickInterval, this);
         countTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countEndTime != 0) {
+            restartTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
     }
 
     /**
      * The listener is cleared first so the cancelled countdown never reports finishing.
      */
     public void cancel() {
+        countEndTime = 0;
         onTimeListener = null;
         setText(emptyText);
         if (countTimer != null) {
@@ -93,6 +117,7 @@ public class DHCC_TimeCountDownButton3 extends TextView {
     }
 
     public final void onTimeFinished() {
+        countEndTime = 0;
         if (onTimeListener != null) {
             onTimeListener.onFinish4();
         }

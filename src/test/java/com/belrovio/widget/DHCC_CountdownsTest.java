@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.belrovio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +84,18 @@ public class DHCC_CountdownsTest {
     }
 
     @Test
+    public void restartingTheRecordTimerDropsTheOldCountdown() {
+        DHCC_TimeCountDownButton2 timer = new DHCC_TimeCountDownButton2(context);
+        timer.setOnPresellFinishListener(() -> finished.add("record"));
+        timer.start(65, "", "");
+        pass(Duration.ofSeconds(30));
+        timer.start(65, "", "");
+        pass(Duration.ofSeconds(40));
+        assertTrue(finished.isEmpty());
+        assertEquals("0分25秒", text(timer, R.id.tv_time_des));
+    }
+
+    @Test
     public void clockCountdownCanBeCancelledSilently() {
         DHCC_TimeCountDownButton3 clock = new DHCC_TimeCountDownButton3(context);
         clock.start(3725, () -> finished.add("clock"));
@@ -106,5 +121,32 @@ public class DHCC_CountdownsTest {
         assertEquals("01:02:05", view.getText().toString());
         pass(Duration.ofHours(2));
         assertEquals("[driver]", finished.toString());
+    }
+
+    @Test
+    public void countdownsStopWhileDetachedAndCatchUpOnReattach() {
+        FrameLayout root = new FrameLayout(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(root);
+        DHCC_TimeCountDownButton countdown = new DHCC_TimeCountDownButton(context);
+        DHCC_TimeCountDownButton2 timer = new DHCC_TimeCountDownButton2(context);
+        DHCC_TimeCountDownButton3 clock = new DHCC_TimeCountDownButton3(context);
+        countdown.setOnPresellFinishListener(() -> finished.add("presell"));
+        timer.setOnPresellFinishListener(() -> finished.add("record"));
+        root.addView(countdown);
+        root.addView(timer);
+        root.addView(clock);
+        countdown.start(new Date(System.currentTimeMillis() + 65_000L));
+        timer.start(65, "还剩", "结束");
+        clock.start(65, () -> finished.add("clock"));
+        root.removeAllViews();
+        pass(Duration.ofSeconds(70));
+        assertTrue(finished.isEmpty());
+        root.addView(countdown);
+        root.addView(timer);
+        root.addView(clock);
+        pass(Duration.ZERO);
+        assertEquals("[record, clock]", finished.toString());
+        pass(Duration.ofSeconds(70));
+        assertEquals("[record, clock, presell]", finished.toString());
     }
 }
