@@ -82,8 +82,8 @@ public class DHCC_BarrageView extends LinearLayout {
                     view.index = view.barrageList.size();
                 }
             }
-            // Reposts itself every time, even when the view is gone. Only destroy() stops the
-            // loop.
+            // Reposts itself every time, even when the view is gone. Only destroy() or a new
+            // call to setDataList() stops the loop.
             sendEmptyMessageDelayed(1, MESSAGE_DELAY);
         }
     }
@@ -101,12 +101,15 @@ public class DHCC_BarrageView extends LinearLayout {
 
     public void setDataList(List<DHCC_BarrageBean> dataList) {
         if (dataList == null || dataList.size() <= 0) {
-            // A null or empty list hides the view. barrageList keeps its old contents.
+            // A null or empty list hides the view, stops the loop and clears barrageList.
+            handler.removeCallbacksAndMessages(null);
+            barrageList.clear();
             this.setVisibility(GONE);
         } else {
             barrageList.clear();
             barrageList.addAll(dataList);
             index = barrageList.size();
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(1, 500);
         }
     }
