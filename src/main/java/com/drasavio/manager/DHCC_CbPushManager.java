@@ -107,7 +107,9 @@ public class DHCC_CbPushManager {
                 /**获取消息协议**/
                 String pushLinkParam = "native";
                 String pushLinkV = jsonObject.optString(pushLinkParam);
-                return jsonObject.optString("native");
+                if (!TextUtils.isEmpty(pushLinkV)) {
+                    return pushLinkV;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

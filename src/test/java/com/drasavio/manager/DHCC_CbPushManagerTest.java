@@ -70,6 +70,7 @@ public class DHCC_CbPushManagerTest {
     public void anOpenedNotificationsLinkIsFoundWhereverItCame() {
         assertEquals("p1", push.parseNativeParam(new Intent(Intent.ACTION_VIEW, Uri.parse("app://push?native=p1"))));
         assertEquals("p2", push.parseNativeParam(new Intent().putExtra("msg", new MobPushNotifyMessage(extras("native", "p2"), 3))));
+        assertEquals("p4", push.parseNativeParam(new Intent(Intent.ACTION_VIEW, Uri.parse("app://push?id=4")).putExtra("msg", new MobPushNotifyMessage(extras("native", "p4"), 1))));
         assertEquals("p3", push.parseNativeParam(new Intent().putExtra("key_message", "m pushData={\"native\":\"p3\"}, callback=x")));
         assertEquals("", push.parseNativeParam(new Intent().putExtra("key_message", "pushData={} pushData={}")));
         assertEquals("", push.parseNativeParam(new Intent()));
