@@ -134,6 +134,11 @@ public class DHCC_ShareableActivity extends Activity implements SceneRestorable 
                 }
             }
 
+            // Without params there is no page to route, so the activity just closes.
+            if (scene.getParams() == null) {
+                finish();
+                return;
+            }
             if (scene.getParams().containsKey("needLogin")) {
                 // The value is parsed through its string form, so 1 and "1" both give 1.
                 // Non-numeric text throws NumberFormatException.
