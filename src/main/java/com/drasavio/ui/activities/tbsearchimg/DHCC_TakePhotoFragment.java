@@ -283,6 +283,10 @@ public class DHCC_TakePhotoFragment extends Fragment {
     }
 
     private void takePhoto() {
+        // Nothing to capture with until the camera use cases have been built.
+        if (imageCapture == null) {
+            return;
+        }
         // The pattern text is used literally, not formatted. For example, millis 123456789 gives
         // "yyyy-MM-dd-HH-mm-ss-SSS123456789.jpg".
         String imageName = FILENAME_FORMAT + System.currentTimeMillis() + ".jpg";
