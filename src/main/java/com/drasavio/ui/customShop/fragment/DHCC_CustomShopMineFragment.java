@@ -146,7 +146,7 @@ public class DHCC_CustomShopMineFragment extends DHCC_BasePageFragment {
 
     /**
      * Sets a badge from a count string. "7" shows "7" and "150" shows "99+". Zero or a negative
-     * count leaves visibility as it was. A non-numeric, non-empty value such as "abc" is shown as
+     * count hides the badge. A non-numeric, non-empty value such as "abc" is shown as
      * is. Null or empty leaves the view untouched, because parseInt throws on both and the catch
      * skips empty text.
      */
@@ -160,6 +160,8 @@ public class DHCC_CustomShopMineFragment extends DHCC_BasePageFragment {
                 } else {
                     textView.setText(showNum + "");
                 }
+            } else {
+                textView.setVisibility(View.GONE);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

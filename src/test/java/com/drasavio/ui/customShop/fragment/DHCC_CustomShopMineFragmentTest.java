@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
+import stubserver.CustomShopApi;
+
 @RunWith(RobolectricTestRunner.class)
 public class DHCC_CustomShopMineFragmentTest {
 
@@ -88,10 +92,13 @@ public class DHCC_CustomShopMineFragmentTest {
         DHCC_MyCSGroupActivityTest.logIn(3);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View page = host(activity, false);
-        await(() -> page.findViewById(R.id.ib_custom_shop_store).getVisibility() == View.VISIBLE);
+        await(() -> page.findViewById(R.id.ib_custom_shop_store).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.my_order_no_pay_num).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.mytitlebar).getVisibility());
 
         DHCC_MyCSGroupActivityTest.logIn(0);
+        // meanwhile every order to pay has been paid
+        TestDHCC_BaseApplication.backend.route("/api/customShop/orderNum", req -> Collections.singletonMap("order_num0", "0"));
         View refresh = page.findViewById(R.id.refreshLayout);
         long t = SystemClock.uptimeMillis();
         float[] ys = {100, 150, 300, 600};
@@ -99,6 +106,8 @@ public class DHCC_CustomShopMineFragmentTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 100, 600, 0));
-        await(() -> page.findViewById(R.id.ib_custom_shop_store).getVisibility() == View.GONE);
+        await(() -> page.findViewById(R.id.ib_custom_shop_store).getVisibility() == View.GONE
+                && page.findViewById(R.id.my_order_no_pay_num).getVisibility() == View.GONE);
+        new CustomShopApi().register(TestDHCC_BaseApplication.backend);
     }
 }
