@@ -1,6 +1,7 @@
 package com.drasavio.ui.groupBuy.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +37,9 @@ public class DHCC_ElemaTypeFragment extends DHCC_BasePageFragment {
     public DHCC_ElemaTypeFragment(String material_id, List<DHCC_ElemaTypeEntity.TypeListBean.TypeBean> list) {
         this.material_id = material_id;
         this.list = list;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", list == null ? null : new ArrayList<>(list));
+        setArguments(bundle);
     }
 
     public DHCC_ElemaTypeFragment() {
@@ -57,6 +61,12 @@ public class DHCC_ElemaTypeFragment extends DHCC_BasePageFragment {
      */
     @Override
     public void initData() {
+        if (list == null) {
+            list = (List<DHCC_ElemaTypeEntity.TypeListBean.TypeBean>) getArguments().getSerializable("list");
+        }
+        if (list == null) {
+            return;
+        }
         ArrayList<Fragment> fragments = new ArrayList<>();
         String[] titles = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
