@@ -58,7 +58,7 @@ public class DHCC_DDQUtil {
      * null.
      */
     public final void requestEntity(String sfTimes, OnDDQDataListener listener) {
-        Context context = this.contextRef.get();
+        Context context = this.contextRef == null ? null : this.contextRef.get();
         if (context == null) {
             if (listener != null) {
                 listener.onError();
