@@ -836,7 +836,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
 
             @Override
             public void onError(int code, String desc) {
-
+                DHCC_ToastUtils.showShortToast(mContext, "IM登录失败,错误码=" + code);
             }
         });
     }

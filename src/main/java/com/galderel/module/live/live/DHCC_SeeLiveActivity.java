@@ -691,7 +691,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
             @Override
             public void onError(int code, String desc) {
-
+                DHCC_ToastUtils.showShortToast(mContext, "IM登录失败,错误码=" + code);
             }
         });
     }
