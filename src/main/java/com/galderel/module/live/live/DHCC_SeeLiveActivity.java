@@ -391,6 +391,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         refreshOnlineCount();
                     } else if (type == DHCC_BaseImManager.MsgEventType.LIVE_START) {
                         //主播上播
+                        livePlayer.stopPlay(true);
                         TXLivePlayConfig txLivePlayConfig = new TXLivePlayConfig();
                         livePlayer = new TXLivePlayer(mContext);
                         livePlayer.setConfig(txLivePlayConfig);

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,18 @@ public class DHCC_SeeLiveActivityTest {
         anchorPhone.stopPusher();
         idle();
         assertEquals("主播可能掉线了~", DHCC_ToastUtils.messageView.getText().toString());
+    }
+
+    @Test
+    public void whenTheLiveStartsAgainOnlyTheNewPlayerHearsTheStream() {
+        Member anchor = new Member("anchor_1002", GROUP, viewer);
+        DHCC_SeeLiveActivity a = watch(anchor);
+        anchor.send(MsgEventType.LIVE_START, "", "", 0, viewer);
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        anchorPhone.stopPusher();
+        idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
