@@ -164,9 +164,9 @@ public class DHCC_AppUnionAdManager {
                 super.onReady(entity);
 
                 DHCC_TencentAdSwitchEntity.AdSwitchListBean bean = entity.getList();
-                // A response without a switch list returns here without caching, applying or
-                // calling notifyResult.
+                // A response without a switch list returns here without caching or applying it.
                 if (bean == null) {
+                    notifyResult(onGetResultListener);
                     return;
                 }
                 ArrayList<DHCC_TencentAdSwitchEntity> list = new ArrayList<>();

@@ -46,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -111,6 +112,14 @@ public class DHCC_AppUnionAdManagerTest {
         loadConfig();
         assertFalse(DHCC_AdConstant.DHCC_UnionAdConfig.openAd);
         assertFalse(DHCC_AdConstant.DHCC_UnionAdConfig.indexInsertAd);
+    }
+
+    /** A switch answer without a list still completes the config fetch and keeps the switches. */
+    @Test
+    public void switchAnswerWithoutAListStillCompletes() {
+        TestDHCC_BaseApplication.backend.route("/api/ad/switch", req -> new HashMap<>());
+        loadConfig();
+        assertTrue(DHCC_AdConstant.DHCC_UnionAdConfig.indexInsertAd);
     }
 
     /** The show-type config picks the provider where both have an id; one id alone wins; a slot that is off or has no id shows none. */
