@@ -604,14 +604,16 @@ public class DHCC_TencentAdManager {
 
     /**
      * The dialog ad is left out here because it has its own destroyDialogAd and resumeDialogAd
-     * pair. The fields keep their references after destroy.
+     * pair. The native ad fields are cleared after destroy, so the next load fetches again.
      */
     public static void destroyAds() {
         if (horizontalAdData != null) {
             horizontalAdData.destroy();
+            horizontalAdData = null;
         }
         if (verticalAdData != null) {
             verticalAdData.destroy();
+            verticalAdData = null;
         }
         if (getInterstitialAD() != null) {
             getInterstitialAD().destroy();
@@ -630,6 +632,7 @@ public class DHCC_TencentAdManager {
     public static void destroyDialogAd() {
         if (dialogAdData != null) {
             dialogAdData.destroy();
+            dialogAdData = null;
         }
     }
 
