@@ -79,10 +79,10 @@ public class HivAddCartHandler implements DWHivActionListener {
             if (options == null) {
                 Nav.from(DWGlobalConfig.application).toUri(uri.trim());
             } else {
-                if (options.containsKey("allow_escape")) {
-                    if (options.get("allow_escape").booleanValue()) {
-                        Nav.from(DWGlobalConfig.application).allowEscape().toUri(uri.trim());
-                    }
+                if (Boolean.TRUE.equals(options.get("allow_escape"))) {
+                    Nav.from(DWGlobalConfig.application).allowEscape().toUri(uri.trim());
+                } else {
+                    Nav.from(DWGlobalConfig.application).toUri(uri.trim());
                 }
 
             }

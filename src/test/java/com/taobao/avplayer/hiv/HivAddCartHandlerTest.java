@@ -90,6 +90,6 @@ public class HivAddCartHandlerTest {
         handler.openUri("https://m.shop.test/item?id=8", Collections.singletonMap("allow_escape", true));
         assertNull(shadowOf(app).getNextStartedActivity().getPackage());
         handler.openUri("https://m.shop.test/item?id=9", Collections.singletonMap("allow_escape", false));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getPackage());
     }
 }
