@@ -170,7 +170,9 @@ public class BackCoverManager implements DWLifecycleListener, DWVideoEventListen
       } else {
         // 考虑初始化的时候已经请求过一次数据，但是没有成功，再此在请求一次,数据重置处理
         if (context.getBackCover() != null && context.getBackCover().getBackCoverBean() != null && context.getBackCover().getBackCoverBean().isDataComplete()) {
-          onDataLoaded(context.getBackCover().getBackCoverBean());
+          if (!hasBackCoverView) {
+            onDataLoaded(context.getBackCover().getBackCoverBean());
+          }
         } else {
           // requestSent allows one outstanding request. Only onRequestError clears it, so after a
           // success no further request is sent.

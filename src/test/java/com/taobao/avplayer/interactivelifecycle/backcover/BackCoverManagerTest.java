@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.taobao.avplayer.DWContext;
 import com.taobao.avplayer.DWLifecycleType;
 import com.taobao.avplayer.DWVideoScreenType;
+import com.taobao.avplayer.component.client.DWBackCoverComponent;
+import com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCoverBean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +59,17 @@ public class BackCoverManagerTest {
 
         manager.release();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void theHostsBackCoverDataIsRenderedOnceOverRepeatedEnds() throws Exception {
+        context.mBackCover = new DWBackCoverComponent(context,
+                new DWBackCoverBean(new JSONObject("{\"recommendVideos\":[{\"title\":\"夏季连衣裙穿搭\"}]}")), DWVideoScreenType.NORMAL);
+        context.getVideo().pauseVideo();
+        manager.onLifecycleChanged(DWLifecycleType.AFTER);
+        manager.onLifecycleChanged(DWLifecycleType.AFTER);
+        assertEquals(3, container.getChildCount());
+        assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
     }
 
     @Test
