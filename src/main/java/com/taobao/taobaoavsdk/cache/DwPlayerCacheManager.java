@@ -24,8 +24,8 @@ public class DwPlayerCacheManager {
         }catch (Throwable throwable){
             temp = 4;
         }
-        // Values above 4 or below 0 become 4, and a parse failure also gives 4.
-        maxSize = temp > 4 || temp < 0 ? 4 :temp;
+        // Values above 4 or below 1 become 4, and a parse failure also gives 4.
+        maxSize = temp > 4 || temp < 1 ? 4 :temp;
     }
 
     public static String generateId() {

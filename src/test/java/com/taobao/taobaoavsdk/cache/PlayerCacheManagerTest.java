@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,25 @@ public class PlayerCacheManagerTest {
         keepsTheNewestAndSavesTheEvicted(2, live::acquireEntry, live::snapshotEntries);
         DwPlayerCacheManager dw = DwPlayerCacheManager.getInstance();
         keepsTheNewestAndSavesTheEvicted(4, dw::acquireEntry, dw::snapshotEntries);
+    }
+
+    @Test
+    public void aConfiguredCountOfNoPlayersFallsBackToFour() {
+        System.setProperty("orange.MediaLive.maxPlayerNums", "0");
+        System.setProperty("orange.DWInteractive.maxPlayerNums", "0");
+        try {
+            ReflectionHelpers.setStaticField(PlayerCacheManager.class, "instance", null);
+            ReflectionHelpers.setStaticField(DwPlayerCacheManager.class, "instance", null);
+            PlayerCacheManager live = PlayerCacheManager.getInstance();
+            keepsTheNewestAndSavesTheEvicted(4, live::acquireEntry, live::snapshotEntries);
+            DwPlayerCacheManager dw = DwPlayerCacheManager.getInstance();
+            keepsTheNewestAndSavesTheEvicted(4, dw::acquireEntry, dw::snapshotEntries);
+        } finally {
+            System.clearProperty("orange.MediaLive.maxPlayerNums");
+            System.clearProperty("orange.DWInteractive.maxPlayerNums");
+            ReflectionHelpers.setStaticField(PlayerCacheManager.class, "instance", null);
+            ReflectionHelpers.setStaticField(DwPlayerCacheManager.class, "instance", null);
+        }
     }
 
     @Test
