@@ -33,7 +33,11 @@ public class DHCC_ListWidgetsTest {
      * Binds rows through the view holder's setters, as DHCC_ElemaListAdapter does.
      */
     private DHCC_RecyclerViewBaseAdapter<String> adapter() {
-        return new DHCC_RecyclerViewBaseAdapter<String>(activity, android.R.layout.simple_list_item_2, null) {
+        return adapter(null);
+    }
+
+    private DHCC_RecyclerViewBaseAdapter<String> adapter(List<String> rows) {
+        return new DHCC_RecyclerViewBaseAdapter<String>(activity, android.R.layout.simple_list_item_2, rows) {
             @Override
             public void convertItem(DHCC_ViewHolder holder, String item) {
                 holder.setText(android.R.id.text1, item)
@@ -77,6 +81,25 @@ public class DHCC_ListWidgetsTest {
         assertEquals(Arrays.asList("c"), clicks);
 
         adapter.clearData();
+        layout(list);
+        assertEquals(1, list.getChildCount());
+        assertSame(empty, list.getChildAt(0));
+    }
+
+    @Test
+    public void baseAdapterBuiltWithRowsBindsThemAndShowsItsEmptyRowWhenTheLastIsRemoved() {
+        DHCC_RecyclerViewBaseAdapter<String> adapter = adapter(new ArrayList<>(Arrays.asList("a", "b")));
+        View empty = new View(activity);
+        adapter.setEmptyView(empty);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        layout(list);
+        assertEquals("a", rowText(list, 0));
+        assertEquals("b", rowText(list, 1));
+
+        adapter.removeData(1);
+        adapter.removeData(0);
         layout(list);
         assertEquals(1, list.getChildCount());
         assertSame(empty, list.getChildAt(0));

@@ -43,6 +43,7 @@ public abstract class DHCC_RecyclerViewBaseAdapter<T> extends RecyclerView.Adapt
 		if(this.data == null){
 			this.data = new ArrayList<>();
 		}
+		empty = this.data.isEmpty();
 	}
 
 	@Override
@@ -210,7 +211,7 @@ public abstract class DHCC_RecyclerViewBaseAdapter<T> extends RecyclerView.Adapt
 	public final void addEmptyItem() {
 		if (emptyView == null) return;
 
-		T t = (T) new Object();
+		T t = null;
 		if (data != null) {
 			data.add(0, t);
 		} else {
@@ -267,7 +268,7 @@ public abstract class DHCC_RecyclerViewBaseAdapter<T> extends RecyclerView.Adapt
 			data = new ArrayList<>();
 		}
 		// The footer takes the last slot in data, and removeFooter drops whatever is last.
-		data.add((T) new Object());
+		data.add(null);
 	}
 
 	/**
@@ -290,7 +291,12 @@ public abstract class DHCC_RecyclerViewBaseAdapter<T> extends RecyclerView.Adapt
         // Indices at or past the end are ignored; negative indices are not checked.
         if (data == null || data.size() <= postion) return;
 		data.remove(postion);
-		notifyItemRemoved(postion);
+		empty = data.isEmpty();
+		if (empty && emptyView != null) {
+			notifyDataSetChanged();
+		} else {
+			notifyItemRemoved(postion);
+		}
 	}
 
 	/**
