@@ -141,6 +141,15 @@ public class DHCC_DrawnWidgetsTest {
     }
 
     @Test
+    public void arcHeaderRedrawnTallerKeepsNoShapeFromTheEarlierSize() {
+        DHCC_ArcView arc = new DHCC_ArcView(activity, attrs(R.attr.bgColor, "#00FF00"));
+        draw(arc, 100, 40);
+        Bitmap taller = draw(arc, 100, 80);
+        assertEquals(Color.GREEN, taller.getPixel(10, 60));
+        assertEquals(0, taller.getPixel(10, 20));
+    }
+
+    @Test
     public void roundedImageClipsItsCornersDrawsItsBorderAndRefusesOtherScaleTypes() {
         DHCC_CornerImageView image = new DHCC_CornerImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cornerImageView_cornerRadius, "20px")
@@ -154,6 +163,16 @@ public class DHCC_DrawnWidgetsTest {
         assertEquals(RED, bitmap.getPixel(50, 50));
         assertEquals(BLUE, bitmap.getPixel(50, 4));
         assertThrows(IllegalArgumentException.class, () -> image.setScaleType(ImageView.ScaleType.FIT_XY));
+    }
+
+    @Test
+    public void roundedImageBuiltInCodeShowsItsImageAndTakesADrawableWithNoSize() {
+        DHCC_CornerImageView image = new DHCC_CornerImageView(activity);
+        Bitmap red = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        red.eraseColor(RED);
+        image.setImageBitmap(red);
+        assertEquals(RED, draw(image, 100, 100).getPixel(50, 50));
+        image.setImageDrawable(new GradientDrawable());
     }
 
     @Test
