@@ -35,6 +35,7 @@ import com.tencent.tauth.UiError;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,9 +44,6 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-
-import okio.e_2;
-import okio.l_2;
 
 /**
  * Shared state for native sharing. Every Session change runs on the main thread: work is posted
@@ -376,14 +374,13 @@ public final class DHCC_NativeShareManager {
 
     public static Tencent createTencent(Activity activity) {
         if (TextUtils.isEmpty("YOUR_QQ_APP_ID")) {
-            e_2.a("未配置QQ App ID");
-            return null;
+            throw new IllegalStateException("未配置QQ App ID");
         }
         Tencent.setIsPermissionGranted(true);
         Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
                 activity.getApplicationContext(), activity.getPackageName() + ".fileprovider");
         if (tencent == null) {
-            e_2.a("QQ SDK初始化失败");
+            throw new IllegalStateException("QQ SDK初始化失败");
         }
         return tencent;
     }
@@ -480,8 +477,7 @@ public final class DHCC_NativeShareManager {
         File baseDir = pictureDir == null ? context.getCacheDir() : pictureDir;
         File imageDir = new File(baseDir, "native_share");
         if (!imageDir.isDirectory() && !imageDir.mkdirs()) {
-            l_2.a("无法保存分享图片");
-            return null;
+            throw new IOException("无法保存分享图片");
         }
         File[] files = imageDir.listFiles();
         if (files != null) {

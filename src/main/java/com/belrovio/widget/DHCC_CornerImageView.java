@@ -130,9 +130,9 @@ public class DHCC_CornerImageView extends ImageView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        // Only CENTER_CROP is accepted; any other type is not applied.
+        // Only CENTER_CROP is accepted; any other type throws.
         if (scaleType == DEFAULT_SCALE_TYPE) return;
-        okio.h.a("ScaleType %s not supported.", new Object[]{scaleType});
+        throw new IllegalArgumentException(String.format("ScaleType %s not supported.", scaleType));
     }
 
     @Override

@@ -31,8 +31,6 @@ import com.flyco.tablayout.listener.DHCC_OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okio.e_2;
-
 /**
  * Horizontal tab strip kept in step with a ViewPager. Each tab is inflated from dhcc_layout_tab3
  * with a title and a tip. flag_showAll selects one of two styles: coloured title chips, or tips
@@ -565,7 +563,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
             this.viewPager.addOnPageChangeListener(this);
             this.notifyDataSetChanged();
         } else {
-           e_2.a("ViewPager or ViewPager adapter can not be NULL !");
+           throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
 
     }
@@ -578,7 +576,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
         if (pager != null && pager.getAdapter() != null) {
             if (titleArray != null && titleArray.length != 0) {
                 if (titleArray.length != pager.getAdapter().getCount()) {
-                    e_2.a("Titles length must be the same as the page count !");
+                    throw new IllegalStateException("Titles length must be the same as the page count !");
                 } else {
                     this.viewPager = pager;
                     this.titles = new ArrayList();
@@ -590,10 +588,10 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
                     this.notifyDataSetChanged();
                 }
             } else {
-                e_2.a("Titles can not be EMPTY !");
+                throw new IllegalStateException("Titles can not be EMPTY !");
             }
         } else {
-           e_2.a("ViewPager or ViewPager adapter can not be NULL !");
+           throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
 
     }
@@ -604,7 +602,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
      */
     public void setViewPager(ViewPager pager, String[] titleArray,String tipArray[], FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
         if (pager == null) {
-            e_2.a("ViewPager can not be NULL !");
+            throw new IllegalStateException("ViewPager can not be NULL !");
         } else if (titleArray != null && titleArray.length != 0) {
             this.viewPager = pager;
             this.titles = new ArrayList();
@@ -616,7 +614,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
             this.viewPager.addOnPageChangeListener(this);
             this.notifyDataSetChanged();
         } else {
-           e_2.a("Titles can not be EMPTY !");
+           throw new IllegalStateException("Titles can not be EMPTY !");
         }
 
     }

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import okio.k_2;
-
 /**
  * 商品区域在 GridLayoutManager 和 StaggeredGridLayoutManager 之间切换的控制器。
  */
@@ -22,8 +20,7 @@ public final class DHCC_GoodsLayoutController {
         // The RecyclerView must already use a GridLayoutManager. That instance is kept as the grid
         // layout to switch back to, and construction does not continue without it.
         if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
-            k_2.a("Goods layout requires the original GridLayoutManager");
-            throw null;
+            throw new IllegalArgumentException("Goods layout requires the original GridLayoutManager");
         }
         this.recyclerView = recyclerView;
         this.gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();

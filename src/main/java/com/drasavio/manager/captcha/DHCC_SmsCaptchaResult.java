@@ -8,9 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
-import okio.k_2;
-import okio.m_2;
-
 public final class DHCC_SmsCaptchaResult {
 
     @SerializedName("lot_number")
@@ -35,8 +32,7 @@ public final class DHCC_SmsCaptchaResult {
     @Nullable
     public static DHCC_SmsCaptchaResult parse2(@Nullable String resultJson) {
         if (resultJson == null) {
-            k_2.a("Missing verification output");
-            return null;
+            throw new IllegalArgumentException("Missing verification output");
         }
         try {
             JsonElement parsed = new JsonParser().parse(resultJson);
@@ -45,8 +41,7 @@ public final class DHCC_SmsCaptchaResult {
             }
             return new DHCC_SmsCaptchaResult(parsed.getAsJsonObject());
         } catch (RuntimeException ignored) {
-            k_2.a("Invalid verification output");
-            return null;
+            throw new IllegalArgumentException("Invalid verification output");
         }
     }
 
@@ -74,8 +69,7 @@ public final class DHCC_SmsCaptchaResult {
         JsonElement element = object.get(name);
         if (element == null || !element.isJsonPrimitive() || !element.getAsJsonPrimitive().isString()
                 || element.getAsString().trim().isEmpty()) {
-            m_2.a("Missing ", name);
-            return null;
+            throw new IllegalArgumentException("Missing " + name);
         }
         return element.getAsString();
     }

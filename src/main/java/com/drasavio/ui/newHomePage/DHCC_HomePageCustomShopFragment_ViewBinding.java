@@ -12,8 +12,6 @@ import butterknife.internal.Utils;
 import com.belrovio.widget.DHCC_ShipRefreshLayout;
 import com.drasavio.R;
 
-import okio.e_2;
-
 public class DHCC_HomePageCustomShopFragment_ViewBinding implements Unbinder {
   public DHCC_HomePageCustomShopFragment target;
 
@@ -34,8 +32,7 @@ public class DHCC_HomePageCustomShopFragment_ViewBinding implements Unbinder {
     DHCC_HomePageCustomShopFragment target = this.target;
     // target is cleared before the fields, so a second unbind call takes this branch.
     if (target == null) {
-      e_2.a("Bindings already cleared.");
-      return;
+      throw new IllegalStateException("Bindings already cleared.");
     }
     this.target = null;
 

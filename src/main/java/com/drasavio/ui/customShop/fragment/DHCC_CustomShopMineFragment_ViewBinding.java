@@ -15,8 +15,6 @@ import com.belrovio.widget.DHCC_ShipRefreshLayout;
 import com.belrovio.widget.DHCC_TitleBar;
 import com.drasavio.R;
 
-import okio.e_2;
-
 /**
  * Binds the fragment's view fields and click targets. unbind reverses every assignment made in the
  * constructor.
@@ -170,12 +168,10 @@ public class DHCC_CustomShopMineFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    // Copying to a local and then nulling this.target makes a second unbind take the early-return
-    // branch.
+    // Copying to a local and then nulling this.target makes a second unbind throw.
     DHCC_CustomShopMineFragment target = this.target;
     if (target == null) {
-      e_2.a("Bindings already cleared.");
-      return;
+      throw new IllegalStateException("Bindings already cleared.");
     }
     this.target = null;
 

@@ -14,8 +14,6 @@ import com.belrovio.widget.DHCC_ShipViewPager;
 import com.drasavio.R;
 import com.flyco.tablayout.DHCC_SlidingTabLayout;
 
-import okio.e_2;
-
 /**
  * Binds the three views and the back button click; unbind clears all of them.
  */
@@ -56,8 +54,7 @@ public class DHCC_ElemaActivity_ViewBinding implements Unbinder {
         DHCC_ElemaActivity target = this.target;
         // target is null after the first unbind, so a second call stops here.
         if (target == null) {
-            e_2.a("Bindings already cleared.");
-            return;
+            throw new IllegalStateException("Bindings already cleared.");
         }
         // Cleared before the fields so a repeat call takes the branch above.
         this.target = null;

@@ -12,8 +12,6 @@ import butterknife.internal.Utils;
 import com.drasavio.R;
 import com.flyco.tablayout.DHCC_SlidingTabLayout;
 
-import okio.e_2;
-
 /**
  * Finds tabLayout and viewPager by id in the inflated view and assigns them to the fragment.
  */
@@ -32,10 +30,9 @@ public class DHCC_ElemaTypeFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     DHCC_ElemaTypeFragment target = this.target;
-    // A null target means unbind already ran, so a second call returns early.
+    // A null target means unbind already ran, so a second call throws.
     if (target == null) {
-      e_2.a("Bindings already cleared.");
-      return;
+      throw new IllegalStateException("Bindings already cleared.");
     }
     this.target = null;
 

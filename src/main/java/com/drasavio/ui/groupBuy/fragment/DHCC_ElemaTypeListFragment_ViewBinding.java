@@ -13,8 +13,6 @@ import com.belrovio.widget.DHCC_EmptyView;
 import com.belrovio.widget.DHCC_ShipRefreshLayout;
 import com.drasavio.R;
 
-import okio.e_2;
-
 /**
  * Binds four views by id. Each one is required, and binding fails if a view is missing or has the
  * wrong type.
@@ -36,10 +34,9 @@ public class DHCC_ElemaTypeListFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     DHCC_ElemaTypeListFragment target = this.target;
-    // A null target means unbind already ran, so a repeated call does nothing more.
+    // A null target means unbind already ran, so a repeated call throws.
     if (target == null) {
-      e_2.a("Bindings already cleared.");
-      return;
+      throw new IllegalStateException("Bindings already cleared.");
     }
     // target is cleared before the fields, so any later unbind takes the early return.
     this.target = null;

@@ -12,8 +12,6 @@ import butterknife.internal.Utils;
 import com.belrovio.widget.DHCC_EmptyView;
 import com.drasavio.R;
 
-import okio.e_2;
-
 /**
  * Fills and clears the fragment's two bound view fields by id.
  */
@@ -35,8 +33,7 @@ public class DHCC_ElemaTypeListFragment_home_ViewBinding implements Unbinder {
         // A second unbind finds fragment already null and reports "Bindings already cleared."
         // instead of clearing again.
         if (target == null) {
-            e_2.a("Bindings already cleared.");
-            return;
+            throw new IllegalStateException("Bindings already cleared.");
         }
         // Cleared before the fields so a repeated call takes the early return above.
         fragment = null;

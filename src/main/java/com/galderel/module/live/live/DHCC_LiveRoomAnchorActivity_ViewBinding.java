@@ -17,8 +17,6 @@ import com.belrovio.widget.DHCC_TimeCountDownButton2;
 import com.galderel.module.live.R;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import okio.e_2;
-
 /**
  * Binds the anchor room's views and click handlers by id, as its annotations name them. Each
  * findRequired call fails if a view is missing or has the wrong type.
@@ -88,8 +86,7 @@ public class DHCC_LiveRoomAnchorActivity_ViewBinding implements Unbinder {
     public void unbind() {
         DHCC_LiveRoomAnchorActivity target = this.target;
         if (target == null) {
-            e_2.a("Bindings already cleared.");
-            return;
+            throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
         target.anchor_attention_layout = null;

@@ -15,8 +15,6 @@ import butterknife.internal.Utils;
 import com.belrovio.VideoPlayer.DHCC_SampleCoverVideo2;
 import com.galderel.module.live.R;
 
-import okio.e_2;
-
 /**
  * Binds the activity's views and click handlers by id. Each findRequired call fails if a view is
  * missing or has the wrong type, and its message names the field or method.
@@ -136,10 +134,9 @@ public class DHCC_LiveVideoDetailsActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         DHCC_LiveVideoDetailsActivity target = this.target;
-        // A repeated unbind takes this branch and returns without touching any view.
+        // A repeated unbind takes this branch and throws without touching any view.
         if (target == null) {
-            e_2.a("Bindings already cleared.");
-            return;
+            throw new IllegalStateException("Bindings already cleared.");
         }
         // Clearing target first is what lets a later call detect that unbinding already happened.
         this.target = null;

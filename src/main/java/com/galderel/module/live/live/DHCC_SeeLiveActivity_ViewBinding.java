@@ -16,8 +16,6 @@ import com.belrovio.widget.DHCC_JoinRommCustomView;
 import com.galderel.module.live.R;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import okio.e_2;
-
 /**
  * Binds the viewer room's views and click handlers by the ids of the anchor room's layout, which
  * it shares: the video is the anchor's preview view (mPusherView), the explain card's panel is
@@ -82,8 +80,7 @@ public class DHCC_SeeLiveActivity_ViewBinding implements Unbinder {
     public void unbind() {
         DHCC_SeeLiveActivity target = this.target;
         if (target == null) {
-            e_2.a("Bindings already cleared.");
-            return;
+            throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
         target.mView = null;
