@@ -10,11 +10,13 @@ import com.belrovio.entity.DHCC_UserEntity;
 import com.belrovio.manager.DHCC_SPManager;
 import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.util.DHCC_DeviceUtils;
+import com.belrovio.util.DHCC_JsonUtils;
 import com.belrovio.util.net.DHCC_NetManager;
 import com.galderel.baselib.LogUtils;
 import com.galderel.module.reyun.DHCC_BaseReYunManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -55,7 +57,7 @@ public class DHCC_ReYunManager {
     public DHCC_ReYunH5Entity h5Entity;
 
     /**
-     * This is static so the network callback in DHCC_ReYunManager$1 can store the parsed entity.
+     * This is static so the network callback in H5TextListener can store the parsed entity.
      */
     public static void setH5Entity(DHCC_ReYunManager manager, DHCC_ReYunH5Entity entity) {
         manager.h5Entity = entity;
@@ -117,7 +119,7 @@ public class DHCC_ReYunManager {
         TextUtils.isEmpty("");
         sdkInitialized = true;
         // 读取H5页面配置
-        DHCC_NetManager.getInstance().readText(H5_TEXT_URL, new DHCC_ReYunManager$1(this));
+        DHCC_NetManager.getInstance().readText(H5_TEXT_URL, new H5TextListener(this));
     }
 
     public boolean isReYunAvailable() {
@@ -388,5 +390,26 @@ public class DHCC_ReYunManager {
      */
     public enum RegType {
         NORMAL
+    }
+
+    static class H5TextListener implements DHCC_NetManager.ReadTextListener {
+        public final DHCC_ReYunManager reYunManager;
+
+        public H5TextListener(DHCC_ReYunManager reYunManager) {
+            this.reYunManager = reYunManager;
+        }
+
+        /**
+         * Stores the parsed text as the manager's h5Entity. onError does nothing, so the previous
+         * entity stays in place.
+         */
+        @Override
+        public void onSuccess(List<String> urlList, String txt) {
+            DHCC_ReYunManager.setH5Entity(reYunManager, DHCC_JsonUtils.fromJson(txt, DHCC_ReYunH5Entity.class));
+        }
+
+        @Override
+        public void onError(int e) {
+        }
     }
 }
