@@ -186,8 +186,8 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
 
     /**
      * The click handler looks up the tab's index at click time rather than capturing position. It
-     * needs viewPager to be set. A different tab calls c on the listener and then moves the pager.
-     * The current tab calls a instead.
+     * needs viewPager to be set. A different tab calls onTabSelect on the listener and then moves
+     * the pager. The current tab calls onTabReselect instead.
      */
     public final void addTab(final int position, String title,String tip, View tabView) {
         TextView titleView = (TextView)tabView.findViewById(R.id.tv_tab_title);
@@ -206,12 +206,12 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
                 if (index != -1) {
                     if (DHCC_SlidingTabLayout3.getViewPager(DHCC_SlidingTabLayout3.this).getCurrentItem() != index) {
                         if (DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this) != null) {
-                            DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).c(index);
+                            DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).onTabSelect(index);
                         }
 
                         DHCC_SlidingTabLayout3.getViewPager(DHCC_SlidingTabLayout3.this).setCurrentItem(index);
                     } else if (DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this) != null) {
-                        DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).a(index);
+                        DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).onTabReselect(index);
                     }
 
                 }

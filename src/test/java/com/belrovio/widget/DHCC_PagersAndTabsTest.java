@@ -107,12 +107,12 @@ public class DHCC_PagersAndTabsTest {
         List<String> taps = new ArrayList<>();
         tabs.setOnTabSelectListener(new DHCC_OnTabSelectListener() {
             @Override
-            public void c(int position) {
+            public void onTabSelect(int position) {
                 taps.add("select " + position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
                 taps.add("reselect " + position);
             }
         });

@@ -7,10 +7,10 @@ public interface DHCC_OnTabSelectListener {
     /**
      * A tab other than the current one was tapped; the pager moves to it next.
      */
-    void c(int position);
+    void onTabSelect(int position);
 
     /**
      * The current tab was tapped again.
      */
-    void a(int position);
+    void onTabReselect(int position);
 }
