@@ -58,7 +58,7 @@ public class DHCC_AppDownLoadDialog extends Dialog {
         progressText = (TextView) findViewById(R.id.dialog_update_execute);
         appIcon = (ImageView) findViewById(R.id.down_app_icon);
         appNameView = (TextView) findViewById(R.id.down_app_name);
-        closeView = (View) findViewById(R.id.down_app_close);
+        closeView = findViewById(R.id.down_app_close);
 
         // If there is no icon URL or no name, the matching view is hidden rather than left blank.
         if (!TextUtils.isEmpty(iconUrl)) {

@@ -659,7 +659,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
         }
 
         public Fragment getItem(int position) {
-            return (Fragment)this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         public int getItemPosition(Object object) {

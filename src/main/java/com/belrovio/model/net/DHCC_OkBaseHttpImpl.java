@@ -622,8 +622,8 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
     public final String decryptData(JSONObject rootJson, String retData) {
         int encrypt = rootJson.has(encryptKey) ? (int) rootJson.opt(encryptKey) : 0;
         if (encrypt == 1) {
-            String time = rootJson.has(timeKey) ? (String) rootJson.opt(timeKey).toString() : "";
-            String sign = rootJson.has(signKey) ? (String) rootJson.opt(signKey).toString() : "";
+            String time = rootJson.has(timeKey) ? rootJson.opt(timeKey).toString() : "";
+            String sign = rootJson.has(signKey) ? rootJson.opt(signKey).toString() : "";
             String iv = DHCC_MD5Utils.getMD5(sign).substring(0, 16);
             String key = DHCC_MD5Utils.getMD5("key_" + time).substring(0, 16);
             retData = DHCC_AEsUtils.decrypt(retData, iv, key);
@@ -795,7 +795,7 @@ public class DHCC_OkBaseHttpImpl implements DHCC_IBaseHttp {
             return null;
         }
         DHCC_BaseEntity baseEntity = new DHCC_BaseEntity();
-        baseEntity.setImgByteArray((byte[]) bytes.clone());
+        baseEntity.setImgByteArray(bytes.clone());
         return (T) baseEntity;
     }
 

@@ -192,11 +192,11 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity>
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((DHCC_ICommonRouterService) DRouter.build(DHCC_ICommonRouterService.class).getService()).navigate(route);
+                            DRouter.build(DHCC_ICommonRouterService.class).getService().navigate(route);
                         }
                     }, wait * 1000);
                 } else {
-                    ((DHCC_ICommonRouterService) DRouter.build(DHCC_ICommonRouterService.class).getService()).navigate(route);
+                    DRouter.build(DHCC_ICommonRouterService.class).getService().navigate(route);
                 }
             }
         } else {

@@ -83,7 +83,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
         tabRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_tab);
         searchButton = (ImageView) findViewById(R.id.iv_search);
-        headView = (View) findViewById(R.id.view_head);
+        headView = findViewById(R.id.view_head);
         titleView = (TextView) findViewById(R.id.tv_search_title);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
     }
@@ -128,7 +128,7 @@ public class DHCC_TbSearchImgResultActivity extends DHCC_BaseActivity {
                 }
                 // Shows the list grouped under the tapped tab's key; tab keys and map keys come
                 // from the same keySet.
-                recyclerHelper.getCurrentAdapter().setNewData((List<DHCC_SearchResultBean.ListBean>) categoryMap.get(tabAdapter.getItem(position)));
+                recyclerHelper.getCurrentAdapter().setNewData(categoryMap.get(tabAdapter.getItem(position)));
             }
         });
         tabRecyclerView.setAdapter(tabAdapter);
