@@ -219,9 +219,9 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
         });
         // A positive tabWidth overrides tabSpaceEqual. Otherwise tabs get equal weight or wrap
         // their content. Height always matches the strip.
-        LinearLayout.LayoutParams params = this.tabSpaceEqual ? new LinearLayout.LayoutParams(0, -1, 1.0F) : new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams params = this.tabSpaceEqual ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F) : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         if (this.tabWidth > 0.0F) {
-            params = new LinearLayout.LayoutParams((int)this.tabWidth, -1);
+            params = new LinearLayout.LayoutParams((int)this.tabWidth, LayoutParams.MATCH_PARENT);
         }
 
 

@@ -751,12 +751,12 @@ public class DHCC_AppUnionAdManager {
         DHCC_AD_TYPE adType = getAdType(context, "native_horizontal_ad", isAdAllow);
 
         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
-        // Only the Tencent case changes the container, to a full-width (-1, MATCH_PARENT) 134dp
+        // Only the Tencent case changes the container, to a full-width (MATCH_PARENT) 134dp
         // box. Other types leave the container and its size unchanged.
         switch (adType) {
             case TENCENT:
                 layoutParams.height = DHCC_ScreenUtils.dp2px(context, 134);
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 DHCC_TencentAdManager.loadHorizontalAd(context, viewGroup, new DHCC_NativeLoadListener() {
                     @Override
                     public void onLoadSuccess() {
