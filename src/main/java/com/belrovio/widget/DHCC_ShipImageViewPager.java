@@ -119,7 +119,7 @@ public class DHCC_ShipImageViewPager extends LinearLayout {
         context = mContext;
         LayoutInflater.from(context).inflate(R.layout.dhcc_view_common_ads_cycle, this);
         viewPager = (DHCC_ShipViewPager) findViewById(R.id.adv_pager);
-        viewPager.addOnPageChangeListener(new GuidePageChangeListener11());
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener());
 
         pointGroup = (ViewGroup) findViewById(R.id.viewGroup);
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShipImageViewPager);
@@ -311,7 +311,7 @@ public class DHCC_ShipImageViewPager extends LinearLayout {
         }
     }
 
-    public final class GuidePageChangeListener11 implements ViewPager.OnPageChangeListener {
+    public final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         public int scrollState = 0;
         public int currentIndex = 0;
         public int nextIndex = 0;

@@ -102,7 +102,7 @@ public class DHCC_ShipVideoImageViewPager extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.dhcc_view_common_ads_cycle, this);
         viewPager = (ViewPager) findViewById(R.id.adv_pager);
-        viewPager.addOnPageChangeListener(new GuidePageChangeListener11());
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener());
         indicatorContainer = (ViewGroup) findViewById(R.id.viewGroup);
 
         TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.ShipImageViewPager);
@@ -334,7 +334,7 @@ public class DHCC_ShipVideoImageViewPager extends LinearLayout {
     }
 
 
-    private final class GuidePageChangeListener11 implements ViewPager.OnPageChangeListener {
+    private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
         public void onPageScrollStateChanged(int arg0) {
         }
