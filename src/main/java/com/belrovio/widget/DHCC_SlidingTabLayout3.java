@@ -204,14 +204,14 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
             public void onClick(View clickedView) {
                 int index = DHCC_SlidingTabLayout3.this.mTabsContainer.indexOfChild(clickedView);
                 if (index != -1) {
-                    if (DHCC_SlidingTabLayout3.getViewPager(DHCC_SlidingTabLayout3.this).getCurrentItem() != index) {
-                        if (DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this) != null) {
-                            DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).onTabSelect(index);
+                    if (viewPager.getCurrentItem() != index) {
+                        if (listener != null) {
+                            listener.onTabSelect(index);
                         }
 
-                        DHCC_SlidingTabLayout3.getViewPager(DHCC_SlidingTabLayout3.this).setCurrentItem(index);
-                    } else if (DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this) != null) {
-                        DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).onTabReselect(index);
+                        viewPager.setCurrentItem(index);
+                    } else if (listener != null) {
+                        listener.onTabReselect(index);
                     }
 
                 }
