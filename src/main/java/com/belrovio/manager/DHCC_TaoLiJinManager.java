@@ -55,7 +55,7 @@ public class DHCC_TaoLiJinManager {
                             @Override
                             public void onSuccess(String url) {
                                 if (listener != null) {
-                                    listener.onSuccess2(url);
+                                    listener.onSuccess(url);
                                 }
                             }
                         });
@@ -101,7 +101,7 @@ public class DHCC_TaoLiJinManager {
 
     /**
      * With isTLJ the item lookup is skipped and itemId is unused. Both branches end in loadConfig,
-     * so the listener gets either onFailure or onSuccess2 with the config URL.
+     * so the listener gets either onFailure or onSuccess with the config URL.
      */
     public void fetchGoodsInfo(Context mContext, String itemId, boolean isTLJ, OnGetGoodsInfoListener listener) {
         if (isTLJ) {
@@ -117,7 +117,7 @@ public class DHCC_TaoLiJinManager {
                 @Override
                 public void onSuccess(String url) {
                     if (listener != null) {
-                        listener.onSuccess2(url);
+                        listener.onSuccess(url);
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class DHCC_TaoLiJinManager {
     public interface OnGetGoodsInfoListener {
         void onFailure();
 
-        void onSuccess2(String url);
+        void onSuccess(String url);
     }
 
 

@@ -43,7 +43,7 @@ public class DHCC_UserManager {
 
     /**
      * Calls on userCallback go through the proxy made by DHCC_ProxyHandler. It must be set before
-     * notifyLogout, logoutWithContext or processLoginUserInfo2, which use userCallback without a
+     * notifyLogout, logoutWithContext or processLoginUserInfo, which use userCallback without a
      * null check.
      */
     public void setUserManager(IUserManager manager) {
@@ -174,7 +174,7 @@ public class DHCC_UserManager {
     /**
      * 登录界面使用
      */
-    public void processLoginUserInfo2(DHCC_BaseAbActivity activity, DHCC_UserEntity userEntity) {
+    public void processLoginUserInfo(DHCC_BaseAbActivity activity, DHCC_UserEntity userEntity) {
         if (userEntity == null) {
             LogUtils.d("processLoginUserInfo(), UserEntity is null");
             DHCC_ToastUtils.showShortToast(activity, "数据异常，请重试");

@@ -160,7 +160,7 @@ public class DHCC_TimeCountDownButton extends LinearLayout {
     public final void onTimeFinished() {
         countEndTime = 0;
         if (onTimeListener != null) {
-            onTimeListener.onFinish2();
+            onTimeListener.onFinish();
         }
         if (tv_time_day != null) {
             tv_time_day.setVisibility(View.GONE);
@@ -268,6 +268,6 @@ public class DHCC_TimeCountDownButton extends LinearLayout {
     }
 
     public interface OnTimeFinishListener {
-        void onFinish2();
+        void onFinish();
     }
 }

@@ -121,7 +121,7 @@ public class DHCC_TimeCountDownButton2 extends LinearLayout {
     public final void onTimeFinished() {
         countEndTime = 0;
         if (onTimeListener != null) {
-            onTimeListener.onFinish3();
+            onTimeListener.onFinish();
         }
         if (tv_time_des != null) {
             tv_time_des.setText(emptyText);
@@ -154,7 +154,7 @@ public class DHCC_TimeCountDownButton2 extends LinearLayout {
     }
 
     public interface OnTimeFinishListener {
-        void onFinish3();
+        void onFinish();
     }
 
     public class CountTimer extends CountDownTimer {

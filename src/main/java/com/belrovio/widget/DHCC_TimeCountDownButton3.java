@@ -119,7 +119,7 @@ public class DHCC_TimeCountDownButton3 extends TextView {
     public final void onTimeFinished() {
         countEndTime = 0;
         if (onTimeListener != null) {
-            onTimeListener.onFinish4();
+            onTimeListener.onFinish();
         }
         setText(emptyText);
         if (countTimer != null) {
@@ -137,7 +137,7 @@ public class DHCC_TimeCountDownButton3 extends TextView {
     }
 
     public interface OnTimeFinishListener {
-        void onFinish4();
+        void onFinish();
     }
 
     public class CountTimer extends CountDownTimer {

@@ -88,7 +88,7 @@ public class DHCC_TimeCountDownUtils {
 
     public final void onTimeFinished() {
         if (onTimeListener != null) {
-            onTimeListener.onFinish5();
+            onTimeListener.onFinish();
         }
         if (countTimer != null) {
             countTimer.cancel();
@@ -146,6 +146,6 @@ public class DHCC_TimeCountDownUtils {
     }
 
     public interface OnTimeFinishListener {
-        void onFinish5();
+        void onFinish();
     }
 }

@@ -32,7 +32,7 @@ public class DHCC_ViewHolder extends RecyclerView.ViewHolder{
         return new DHCC_ViewHolder(context, itemView);
     }
 
-    public String getText2(int resId) {
+    public String getText(int resId) {
         // Throws if the id is not found or the view is not a TextView.
         return ((TextView) getView(resId)).getText().toString();
     }
@@ -59,7 +59,7 @@ public class DHCC_ViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public DHCC_ViewHolder setTextColor2(int resId, int color) {
+    public DHCC_ViewHolder setTextColor(int resId, int color) {
         ((TextView) getView(resId)).setTextColor(color);
         return this;
     }

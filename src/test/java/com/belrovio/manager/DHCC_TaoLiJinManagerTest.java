@@ -18,7 +18,7 @@ public class DHCC_TaoLiJinManagerTest {
         new DHCC_TaoLiJinManager().fetchGoodsInfo(RuntimeEnvironment.getApplication(), itemId, isTLJ,
                 new DHCC_TaoLiJinManager.OnGetGoodsInfoListener() {
                     public void onFailure() { result.set("failure"); }
-                    public void onSuccess2(String url) { result.set(url); }
+                    public void onSuccess(String url) { result.set(url); }
                 });
         await(() -> result.get() != null);
         return result.get();

@@ -68,7 +68,7 @@ public class DHCC_UserManagerTest {
             public void onExit(Context context) { calls.add("exit"); }
         });
 
-        manager.processLoginUserInfo2(null, user("7", "t7"));
+        manager.processLoginUserInfo(null, user("7", "t7"));
         manager.onUserRefresh();
         manager.logoutWithContext(RuntimeEnvironment.getApplication());
 

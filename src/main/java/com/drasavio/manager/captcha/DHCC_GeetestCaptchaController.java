@@ -119,7 +119,7 @@ final class DHCC_GeetestCaptchaController implements DHCC_SmsVerificationFlow.Ve
         postIfCurrent(currentRequest, () -> {
             DHCC_SmsCaptchaResult captchaResult;
             try {
-                captchaResult = DHCC_SmsCaptchaResult.parse2(result);
+                captchaResult = DHCC_SmsCaptchaResult.parse(result);
             } catch (IllegalArgumentException e) {
                 callback.onError("安全验证结果异常，请重试");
                 return;

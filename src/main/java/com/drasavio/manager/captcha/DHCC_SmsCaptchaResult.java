@@ -30,7 +30,7 @@ public final class DHCC_SmsCaptchaResult {
     }
 
     @Nullable
-    public static DHCC_SmsCaptchaResult parse2(@Nullable String resultJson) {
+    public static DHCC_SmsCaptchaResult parse(@Nullable String resultJson) {
         if (resultJson == null) {
             throw new IllegalArgumentException("Missing verification output");
         }

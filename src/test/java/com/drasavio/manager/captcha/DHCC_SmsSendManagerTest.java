@@ -123,14 +123,14 @@ public class DHCC_SmsSendManagerTest {
 
     @Test
     public void aCaptchaResultNeedsItsFourFieldsAsText() {
-        DHCC_SmsCaptchaResult result = DHCC_SmsCaptchaResult.parse2(
+        DHCC_SmsCaptchaResult result = DHCC_SmsCaptchaResult.parse(
                 "{\"lot_number\":\"l\",\"captcha_output\":\"o\",\"pass_token\":\"p\",\"gen_time\":\"1\"}");
         assertEquals("l|o|p|1", result.getLotNumber() + "|" + result.getCaptchaOutput() + "|" + result.getPassToken() + "|" + result.getGenTime());
         for (String bad : new String[]{null, "{", "[]", "{\"lot_number\":\"l\",\"captcha_output\":\"o\",\"pass_token\":\"p\"}",
                 "{\"lot_number\":\"l\",\"captcha_output\":\" \",\"pass_token\":\"p\",\"gen_time\":\"1\"}",
                 "{\"lot_number\":\"l\",\"captcha_output\":\"o\",\"pass_token\":\"p\",\"gen_time\":1}"}) {
             try {
-                DHCC_SmsCaptchaResult.parse2(bad);
+                DHCC_SmsCaptchaResult.parse(bad);
                 fail(bad);
             } catch (IllegalArgumentException expected) {
             }

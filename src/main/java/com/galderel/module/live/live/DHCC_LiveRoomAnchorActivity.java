@@ -859,7 +859,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 // When the countdown ends, recording stops by itself.
                 anchor_record_time.setOnPresellFinishListener(new DHCC_TimeCountDownButton2.OnTimeFinishListener() {
                     @Override
-                    public void onFinish3() {
+                    public void onFinish() {
                         stopRecord();
                     }
                 });
