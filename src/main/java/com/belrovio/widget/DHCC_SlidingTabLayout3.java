@@ -31,8 +31,6 @@ import com.flyco.tablayout.listener.DHCC_OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okio.e_2;
-
 /**
  * Horizontal tab strip kept in step with a ViewPager. Each tab is inflated from dhcc_layout_tab3
  * with a title and a tip. flag_showAll selects one of two styles: coloured title chips, or tips
@@ -188,8 +186,8 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
 
     /**
      * The click handler looks up the tab's index at click time rather than capturing position. It
-     * needs viewPager to be set. A different tab calls c on the listener and then moves the pager.
-     * The current tab calls a instead.
+     * needs viewPager to be set. A different tab calls onTabSelect on the listener and then moves
+     * the pager. The current tab calls onTabReselect instead.
      */
     public final void addTab(final int position, String title,String tip, View tabView) {
         TextView titleView = (TextView)tabView.findViewById(R.id.tv_tab_title);
@@ -206,14 +204,14 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
             public void onClick(View clickedView) {
                 int index = DHCC_SlidingTabLayout3.this.mTabsContainer.indexOfChild(clickedView);
                 if (index != -1) {
-                    if (DHCC_SlidingTabLayout3.getViewPager(DHCC_SlidingTabLayout3.this).getCurrentItem() != index) {
-                        if (DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this) != null) {
-                            DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).c(index);
+                    if (viewPager.getCurrentItem() != index) {
+                        if (listener != null) {
+                            listener.onTabSelect(index);
                         }
 
-                        DHCC_SlidingTabLayout3.getViewPager(DHCC_SlidingTabLayout3.this).setCurrentItem(index);
-                    } else if (DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this) != null) {
-                        DHCC_SlidingTabLayout3.getOnTabSelectListener(DHCC_SlidingTabLayout3.this).a(index);
+                        viewPager.setCurrentItem(index);
+                    } else if (listener != null) {
+                        listener.onTabReselect(index);
                     }
 
                 }
@@ -221,9 +219,9 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
         });
         // A positive tabWidth overrides tabSpaceEqual. Otherwise tabs get equal weight or wrap
         // their content. Height always matches the strip.
-        LinearLayout.LayoutParams params = this.tabSpaceEqual ? new LinearLayout.LayoutParams(0, -1, 1.0F) : new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams params = this.tabSpaceEqual ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F) : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         if (this.tabWidth > 0.0F) {
-            params = new LinearLayout.LayoutParams((int)this.tabWidth, -1);
+            params = new LinearLayout.LayoutParams((int)this.tabWidth, LayoutParams.MATCH_PARENT);
         }
 
 
@@ -565,7 +563,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
             this.viewPager.addOnPageChangeListener(this);
             this.notifyDataSetChanged();
         } else {
-           e_2.a("ViewPager or ViewPager adapter can not be NULL !");
+           throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
 
     }
@@ -578,7 +576,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
         if (pager != null && pager.getAdapter() != null) {
             if (titleArray != null && titleArray.length != 0) {
                 if (titleArray.length != pager.getAdapter().getCount()) {
-                    e_2.a("Titles length must be the same as the page count !");
+                    throw new IllegalStateException("Titles length must be the same as the page count !");
                 } else {
                     this.viewPager = pager;
                     this.titles = new ArrayList();
@@ -590,10 +588,10 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
                     this.notifyDataSetChanged();
                 }
             } else {
-                e_2.a("Titles can not be EMPTY !");
+                throw new IllegalStateException("Titles can not be EMPTY !");
             }
         } else {
-           e_2.a("ViewPager or ViewPager adapter can not be NULL !");
+           throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
 
     }
@@ -604,7 +602,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
      */
     public void setViewPager(ViewPager pager, String[] titleArray,String tipArray[], FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
         if (pager == null) {
-            e_2.a("ViewPager can not be NULL !");
+            throw new IllegalStateException("ViewPager can not be NULL !");
         } else if (titleArray != null && titleArray.length != 0) {
             this.viewPager = pager;
             this.titles = new ArrayList();
@@ -616,7 +614,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
             this.viewPager.addOnPageChangeListener(this);
             this.notifyDataSetChanged();
         } else {
-           e_2.a("Titles can not be EMPTY !");
+           throw new IllegalStateException("Titles can not be EMPTY !");
         }
 
     }
@@ -661,7 +659,7 @@ public class DHCC_SlidingTabLayout3 extends HorizontalScrollView implements View
         }
 
         public Fragment getItem(int position) {
-            return (Fragment)this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         public int getItemPosition(Object object) {
