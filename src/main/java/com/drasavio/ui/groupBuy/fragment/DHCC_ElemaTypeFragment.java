@@ -32,7 +32,7 @@ public class DHCC_ElemaTypeFragment extends DHCC_BasePageFragment {
 
     /**
      * list is read only in initData, so it must come through this constructor before the view is
-     * built.
+     * built. It is kept in the arguments too, so a fragment the system recreates gets it back.
      */
     public DHCC_ElemaTypeFragment(String material_id, List<DHCC_ElemaTypeEntity.TypeListBean.TypeBean> list) {
         this.material_id = material_id;
