@@ -672,7 +672,7 @@ public class DHCC_AppUnionAdManager {
      * This mirrors showKuaishouReward with the providers swapped.
      */
     public static void showTencentReward(Activity context, DHCC_OnAdPlayListener listener) {
-        DHCC_TencentAdManager.loadRewardVideoAd(context, new DHCC_OnAdPlayListener() {
+        DHCC_TencentAdManager.loadRewardVideoAd(context, true, new DHCC_OnAdPlayListener() {
             @Override
             public void onShow() {
                 if (listener != null) {

@@ -754,8 +754,12 @@ public class DHCC_TencentAdManager {
 
             @Override
             public void onADLoad() {
-                // The video is shown as soon as it loads.
-                getRewardVideoAD().showAD();
+                // The video is shown as soon as it loads only when show is set; otherwise it waits,
+                // loaded, for getRewardVideoAD().showAD().
+                rewardVideoLoaded = true;
+                if (show) {
+                    getRewardVideoAD().showAD();
+                }
             }
 
             @Override

@@ -212,7 +212,7 @@ public class DHCC_AppUnionAdManagerTest {
         public void onError(String msg) { events.add("error " + msg); }
     }
 
-    /** A reward video shows and finishes. */
+    /** A reward video shows and finishes; one loaded without show waits until it is shown. */
     @Test
     public void rewardVideoPlays() {
         DHCC_AppUnionAdManager.setVideoMediaType(1);
@@ -222,6 +222,14 @@ public class DHCC_AppUnionAdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardVideoAD.VIDEO_MILLIS + 1000));
         assertEquals("show", recorder.events.get(0));
         assertEquals("finish", recorder.events.get(1));
+
+        Recorder preload = new Recorder();
+        DHCC_TencentAdManager.loadRewardVideoAd(activity, preload);
+        await(() -> DHCC_TencentAdManager.rewardVideoLoaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(preload.events.isEmpty());
+        DHCC_TencentAdManager.getRewardVideoAD().showAD();
+        assertEquals("show", preload.events.get(0));
     }
 
     /** Failures alternate the providers: the first and three retries, then the caller hears the last error; each failure not filtered is uploaded. */
