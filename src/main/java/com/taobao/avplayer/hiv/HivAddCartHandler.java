@@ -32,6 +32,7 @@ public class HivAddCartHandler implements DWHivActionListener {
     private Map<String, WxPopHolder> popHolders;
     private static final String wxPopTag = "ICT_POP_WX";
     private int popCount = 0;
+    private BroadcastReceiver addCartReceiver;
 
     @Override
     public void addToCart(final DWContext context, Map<String, String> data, ContentDetailData bean) {
@@ -43,9 +44,13 @@ public class HivAddCartHandler implements DWHivActionListener {
             intent.putExtra("bizName", "video");
             activity.startActivity(intent);
             // Both video state checks run before pauseVideo. A resume receiver is registered only
-            // in the same state that triggers the pause below.
+            // in the same state that triggers the pause below; one still waiting from an earlier
+            // add-cart page that was left without adding is dropped first.
             if (context.getVideo() != null && context.getVideo().getVideoState() == 1) {
-                LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+                if (addCartReceiver != null) {
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(addCartReceiver);
+                }
+                LocalBroadcastManager.getInstance(activity).registerReceiver(addCartReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context receiverContext, Intent intent) {
                         // Unregistering first makes the receiver one-shot, so each pause gets at

@@ -68,6 +68,17 @@ public class HivAddCartHandlerTest {
         Robolectric.buildActivity(AddCartProxyActivity.class, cart).setup();
         assertEquals(1, context.getVideo().getVideoState());
 
+        handler.addToCart(context, Collections.singletonMap("itemId", "55502"), new ContentDetailData());
+        shadowOf(activity).getNextStartedActivity();
+        context.getVideo().playVideo();
+        context.getVideo().pauseVideo();
+        DWContext other = new DWContext(activity);
+        other.getVideo().playVideo();
+        handler.addToCart(other, Collections.singletonMap("itemId", "55503"), new ContentDetailData());
+        Robolectric.buildActivity(AddCartProxyActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(1, other.getVideo().getVideoState());
+        assertEquals(2, context.getVideo().getVideoState());
+
         await(() -> records().contains("\"itemId\":\"55501\""));
         String record = records();
         assertTrue(record, record.contains("\"accountId\":\"u-9\"") && record.contains("\"contentId\":\"\"")
